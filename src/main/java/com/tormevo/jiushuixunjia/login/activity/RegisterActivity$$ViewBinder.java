@@ -1,0 +1,132 @@
+package com.tormevo.jiushuixunjia.login.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.tormevo.jiushuixunjia.R;
+
+public class RegisterActivity$$ViewBinder<T extends com.tormevo.jiushuixunjia.login.activity.RegisterActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_break, "field 'ivBreak'");
+    target.ivBreak = finder.castView(view, R.id.iv_break, "field 'ivBreak'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.rel_register, "field 'rel_register'");
+    target.rel_register = finder.castView(view, R.id.rel_register, "field 'rel_register'");
+    view = finder.findRequiredView(source, R.id.et_register_name, "field 'etRegisterName'");
+    target.etRegisterName = finder.castView(view, R.id.et_register_name, "field 'etRegisterName'");
+    view = finder.findRequiredView(source, R.id.et_register_msg, "field 'etRegisterMsg'");
+    target.etRegisterMsg = finder.castView(view, R.id.et_register_msg, "field 'etRegisterMsg'");
+    view = finder.findRequiredView(source, R.id.et_register_phone, "field 'etRegisterPhone'");
+    target.etRegisterPhone = finder.castView(view, R.id.et_register_phone, "field 'etRegisterPhone'");
+    view = finder.findRequiredView(source, R.id.tv_register_address, "field 'tvRegisterAddress'");
+    target.tvRegisterAddress = finder.castView(view, R.id.tv_register_address, "field 'tvRegisterAddress'");
+    view = finder.findRequiredView(source, R.id.et_register_address_msg, "field 'etRegisterAddressMsg'");
+    target.etRegisterAddressMsg = finder.castView(view, R.id.et_register_address_msg, "field 'etRegisterAddressMsg'");
+    view = finder.findRequiredView(source, R.id.rl_register_business_license, "field 'rlRegisterBusinessLicense'");
+    target.rlRegisterBusinessLicense = finder.castView(view, R.id.rl_register_business_license, "field 'rlRegisterBusinessLicense'");
+    view = finder.findRequiredView(source, R.id.rl_register_idcard_just, "field 'rlRegisterIdcardJust'");
+    target.rlRegisterIdcardJust = finder.castView(view, R.id.rl_register_idcard_just, "field 'rlRegisterIdcardJust'");
+    view = finder.findRequiredView(source, R.id.rl_register_idcard_back, "field 'rlRegisterIdcardBack'");
+    target.rlRegisterIdcardBack = finder.castView(view, R.id.rl_register_idcard_back, "field 'rlRegisterIdcardBack'");
+    view = finder.findRequiredView(source, R.id.rl_register_store, "field 'rlRegisterStore'");
+    target.rlRegisterStore = finder.castView(view, R.id.rl_register_store, "field 'rlRegisterStore'");
+    view = finder.findRequiredView(source, R.id.rv_register_store_layout, "field 'rvRegisterStoreLayout'");
+    target.rvRegisterStoreLayout = finder.castView(view, R.id.rv_register_store_layout, "field 'rvRegisterStoreLayout'");
+    view = finder.findRequiredView(source, R.id.rl_register_staff, "field 'rlRegisterStaff'");
+    target.rlRegisterStaff = finder.castView(view, R.id.rl_register_staff, "field 'rlRegisterStaff'");
+    view = finder.findRequiredView(source, R.id.et_register_staff_phone, "field 'etRegisterStaffPhone'");
+    target.etRegisterStaffPhone = finder.castView(view, R.id.et_register_staff_phone, "field 'etRegisterStaffPhone'");
+    view = finder.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit'");
+    target.tvSubmit = finder.castView(view, R.id.tv_submit, "field 'tvSubmit'");
+    view = finder.findRequiredView(source, R.id.tv_ensure, "field 'tvEnsure'");
+    target.tvEnsure = finder.castView(view, R.id.tv_ensure, "field 'tvEnsure'");
+    view = finder.findRequiredView(source, R.id.v_shadow, "field 'vShadow'");
+    target.vShadow = view;
+    view = finder.findRequiredView(source, R.id.rl_register_tips, "field 'rlRegisterTips'");
+    target.rlRegisterTips = finder.castView(view, R.id.rl_register_tips, "field 'rlRegisterTips'");
+    view = finder.findRequiredView(source, R.id.iv_register_business_license, "field 'ivRegisterBusinessLicense'");
+    target.ivRegisterBusinessLicense = finder.castView(view, R.id.iv_register_business_license, "field 'ivRegisterBusinessLicense'");
+    view = finder.findRequiredView(source, R.id.iv_register_idcard_just, "field 'ivRegisterIdcardJust'");
+    target.ivRegisterIdcardJust = finder.castView(view, R.id.iv_register_idcard_just, "field 'ivRegisterIdcardJust'");
+    view = finder.findRequiredView(source, R.id.iv_register_idcard_back, "field 'ivRegisterIdcardBack'");
+    target.ivRegisterIdcardBack = finder.castView(view, R.id.iv_register_idcard_back, "field 'ivRegisterIdcardBack'");
+    view = finder.findRequiredView(source, R.id.iv_register_staff, "field 'ivRegisterStaff'");
+    target.ivRegisterStaff = finder.castView(view, R.id.iv_register_staff, "field 'ivRegisterStaff'");
+    view = finder.findRequiredView(source, R.id.ll_agreement, "field 'llAgreement'");
+    target.llAgreement = finder.castView(view, R.id.ll_agreement, "field 'llAgreement'");
+    view = finder.findRequiredView(source, R.id.tv_wxpay_button, "field 'tvWxpayButton'");
+    target.tvWxpayButton = finder.castView(view, R.id.tv_wxpay_button, "field 'tvWxpayButton'");
+    view = finder.findRequiredView(source, R.id.rl_wxpay_layout, "field 'rlWxpayLayout'");
+    target.rlWxpayLayout = finder.castView(view, R.id.rl_wxpay_layout, "field 'rlWxpayLayout'");
+    view = finder.findRequiredView(source, R.id.ll_wxpay_layout, "field 'llWxpayLayout'");
+    target.llWxpayLayout = finder.castView(view, R.id.ll_wxpay_layout, "field 'llWxpayLayout'");
+    view = finder.findRequiredView(source, R.id.tv_register_text, "field 'tvRegisterText'");
+    target.tvRegisterText = finder.castView(view, R.id.tv_register_text, "field 'tvRegisterText'");
+    view = finder.findRequiredView(source, R.id.tv_settlement_agreement, "field 'tvSettlementAgreement'");
+    target.tvSettlementAgreement = finder.castView(view, R.id.tv_settlement_agreement, "field 'tvSettlementAgreement'");
+    view = finder.findRequiredView(source, R.id.lin_referrer, "field 'lin_referrer'");
+    target.lin_referrer = finder.castView(view, R.id.lin_referrer, "field 'lin_referrer'");
+    view = finder.findRequiredView(source, R.id.tv_shiLi, "field 'tv_shiLi'");
+    target.tv_shiLi = finder.castView(view, R.id.tv_shiLi, "field 'tv_shiLi'");
+    view = finder.findRequiredView(source, R.id.rel_notice_layout, "field 'rel_notice_layout'");
+    target.rel_notice_layout = finder.castView(view, R.id.rel_notice_layout, "field 'rel_notice_layout'");
+    view = finder.findRequiredView(source, R.id.rel_refuse, "field 'rel_refuse'");
+    target.rel_refuse = finder.castView(view, R.id.rel_refuse, "field 'rel_refuse'");
+    view = finder.findRequiredView(source, R.id.tv_refuse, "field 'tv_refuse'");
+    target.tv_refuse = finder.castView(view, R.id.tv_refuse, "field 'tv_refuse'");
+    view = finder.findRequiredView(source, R.id.tv_chongxintianxie, "field 'tv_chongxintianxie'");
+    target.tv_chongxintianxie = finder.castView(view, R.id.tv_chongxintianxie, "field 'tv_chongxintianxie'");
+    view = finder.findRequiredView(source, R.id.nsv_register, "field 'nsv_register'");
+    target.nsv_register = finder.castView(view, R.id.nsv_register, "field 'nsv_register'");
+  }
+
+  @Override public void unbind(T target) {
+    target.ivBreak = null;
+    target.title = null;
+    target.rel_register = null;
+    target.etRegisterName = null;
+    target.etRegisterMsg = null;
+    target.etRegisterPhone = null;
+    target.tvRegisterAddress = null;
+    target.etRegisterAddressMsg = null;
+    target.rlRegisterBusinessLicense = null;
+    target.rlRegisterIdcardJust = null;
+    target.rlRegisterIdcardBack = null;
+    target.rlRegisterStore = null;
+    target.rvRegisterStoreLayout = null;
+    target.rlRegisterStaff = null;
+    target.etRegisterStaffPhone = null;
+    target.tvSubmit = null;
+    target.tvEnsure = null;
+    target.vShadow = null;
+    target.rlRegisterTips = null;
+    target.ivRegisterBusinessLicense = null;
+    target.ivRegisterIdcardJust = null;
+    target.ivRegisterIdcardBack = null;
+    target.ivRegisterStaff = null;
+    target.llAgreement = null;
+    target.tvWxpayButton = null;
+    target.rlWxpayLayout = null;
+    target.llWxpayLayout = null;
+    target.tvRegisterText = null;
+    target.tvSettlementAgreement = null;
+    target.lin_referrer = null;
+    target.tv_shiLi = null;
+    target.rel_notice_layout = null;
+    target.rel_refuse = null;
+    target.tv_refuse = null;
+    target.tv_chongxintianxie = null;
+    target.nsv_register = null;
+  }
+}
