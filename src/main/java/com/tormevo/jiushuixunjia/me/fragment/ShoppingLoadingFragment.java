@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -119,7 +120,34 @@ public class ShoppingLoadingFragment extends Fragment {
                     .addParams("user_id", mParam1)
                     .addParams("goods", item.getGoods_id())
                     .build()
-                    .execute(new ShoppingLoadingFragment$1(this, position));
+                    .execute(new StringCallback() {
+                        public void onError(Call call, Exception e, int id) {
+                        }
+
+                        public void onResponse(String response, int id) {
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                // The same -10001 handling as the list request: the full response is broadcast under
+                                // "key" and nothing else happens.
+                                if (jsonObject.optInt("code") == -10001) {
+                                    Intent intent = new Intent();
+                                    intent.putExtra("key", jsonObject.toString());
+                                    intent.setAction("通知");
+                                    getActivity().sendBroadcast(intent);
+                                    return;
+                                }
+
+                                // getInt throws if code is missing or not numeric, and the catch only prints the
+                                // error. The row is removed only on 200.
+                                if(jsonObject.getInt("code")==200){
+                                    meStoreAdapter.removeAt(position);
+                                    Toast.makeText(getContext(),"商品已删除",Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
         });
     }
 
