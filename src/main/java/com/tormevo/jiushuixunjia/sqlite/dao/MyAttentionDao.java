@@ -118,6 +118,7 @@ public class MyAttentionDao {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         sqLiteDatabase.close();
         return info;
     }
@@ -135,11 +136,13 @@ public class MyAttentionDao {
                 String titles = cursor.getString(cursor.getColumnIndex("title"));
                 String pictures = cursor.getString(cursor.getColumnIndex("picture"));
                 if (title.equals(titles) && picture.equals(pictures)) {
+                    cursor.close();
                     sqLiteDatabase.close();
                     return true;
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         sqLiteDatabase.close();
         return false;
     }

@@ -110,6 +110,7 @@ public class MyStoreDao {
                 list.add(new MyStoreDaoBean(store_id, store_type, create_time_text, spec_pic, title, price, type, avatar, nickname, user_time, mobile));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         sqLiteDatabase.close();
         return list;
     }

@@ -108,6 +108,7 @@ public class NewShipMentDao {
                 list.add(new NewShipShopDaoBean(user_id, spec, special, way, type, stock, actual_price, spec_pic, title, info));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         sqLiteDatabase.close();
         return list;
     }
@@ -125,11 +126,13 @@ public class NewShipMentDao {
                 String spec_pics = cursor.getString(cursor.getColumnIndex("spec_pic"));
 
                 if (spec.equals(specs) && spec_pic.equals(spec_pics)) {
+                    cursor.close();
                     sqLiteDatabase.close();
                     return true;
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         sqLiteDatabase.close();
         return false;
     }

@@ -117,6 +117,7 @@ public class NewShopDao {
                 resultList.add(newShipShopDaoBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return resultList;
     }
@@ -138,11 +139,13 @@ public class NewShopDao {
                 String spec_pic1 = cursor.getString(cursor.getColumnIndex("spec_pic"));
                 //如果已经存在
                 if(spec.equals(spec1) && spec_pic.equals(spec_pic1)){
+                    cursor.close();
                     db.close();
                     return true;
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return false;
     }

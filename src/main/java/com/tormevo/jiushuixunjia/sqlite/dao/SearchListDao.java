@@ -89,6 +89,7 @@ public class SearchListDao {
                 resultList.add(searchListDaoBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return resultList;
     }

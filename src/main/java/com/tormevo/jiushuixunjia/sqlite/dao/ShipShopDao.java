@@ -117,6 +117,7 @@ public class ShipShopDao {
                 resultList.add(shipShopDaoBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return resultList;
     }
@@ -139,11 +140,13 @@ public class ShipShopDao {
                 String way1 = cursor.getString(cursor.getColumnIndex("way"));
                 //如果已经存在
                 if(title.equals(title1) && price.equals(price1) && way.equals(way1)){
+                    cursor.close();
                     db.close();
                     return true;
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return false;
     }

@@ -95,6 +95,7 @@ public class SoldOutDao {
                 resultList.add(soldOutDaoBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return resultList;
     }
