@@ -611,8 +611,8 @@ public class MeToShopActivity extends AppCompatActivity {
      */
     private void getIntegral() {
 
-        // Reads the buy_score setting and puts content.out_score into the cost message. Any
-        // failure is only logged, and the message stays at its layout default.
+        // Reads the buy_score setting into the cost message. Any failure is only logged, and the
+        // message stays at its layout default.
         PostFormBuilder builder = OkHttpUtils.post().url(UrlUtil.Url + "api/login/Set");
         builder.headers(ShareUtil.getToken(MeToShopActivity.this))
                 .addParams("field", "buy_score")
@@ -629,7 +629,7 @@ public class MeToShopActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
 
                             JSONObject jsonObject1 = jsonObject.optJSONObject("content");
-                            String out_score = jsonObject1.optString("out_score");
+                            String out_score = jsonObject1.optString("buy_score");
 
                             tv_price.setText("发布出货/求购需要消耗" + out_score + "以下积分，确认发布吗？");
 

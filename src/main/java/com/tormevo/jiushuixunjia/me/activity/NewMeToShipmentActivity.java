@@ -351,6 +351,6 @@ public class NewMeToShipmentActivity extends AppCompatActivity {
         newShipMentDao = NewShipMentDao.getInstance(this);
         newShipShopDaoBeans = newShipMentDao.shipShopQuery();
         Collections.reverse(newShipShopDaoBeans);
-        newShipOrShopAdapter.setList(newShipShopDaoBeans);
+        newShipOrShopAdapter.setNewInstance(newShipShopDaoBeans);
     }
 }

@@ -396,7 +396,7 @@ public class NewMeToShopActivity extends AppCompatActivity {
         newShipShopDaoBeans = newShopDao.shipShopQuery();
         // Shows items in the reverse of the order shipShopQuery returns.
         Collections.reverse(newShipShopDaoBeans);
-        newShipOrShopAdapter.setList(newShipShopDaoBeans);
+        newShipOrShopAdapter.setNewInstance(newShipShopDaoBeans);
 
     }
 

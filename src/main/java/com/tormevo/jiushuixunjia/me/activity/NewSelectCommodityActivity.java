@@ -469,6 +469,11 @@ public class NewSelectCommodityActivity extends AppCompatActivity {
                 ToastUtil.showShortToast(this, "请设置数量");
                 return;
             }
+            for (SelectBean p : priceList) {
+                if (p.getId().equals(spec_id)) {
+                    price = p.getTitle();
+                }
+            }
             // Both sides are compared as doubles.
             if (Double.parseDouble(priceStr) < Double.parseDouble(price)) {
                 ToastUtil.showShortToast(NewSelectCommodityActivity.this, "报价不能低于市场最低价");

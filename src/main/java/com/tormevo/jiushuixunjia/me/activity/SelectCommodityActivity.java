@@ -426,8 +426,7 @@ public class SelectCommodityActivity extends AppCompatActivity {
         });
         //点击属性列表
         commodityTypeAdapter6.setOnTypeClickListener((title,id)->{
-            // special_id stays null until an attribute is tapped, and in that case it is returned
-            // as null.
+            // special_id stays null until an attribute is tapped.
             special_id=String.valueOf(id);
             tv_select_commodity_shuxing.setText(title);
             rv_select_commodity_shuxing.setVisibility(View.GONE);
@@ -527,7 +526,7 @@ public class SelectCommodityActivity extends AppCompatActivity {
             it.putExtra("spec_id",spec_id);
             it.putExtra("special",shuxing);
             it.putExtra("price",price);
-            it.putExtra("special_id",special_id);
+            it.putExtra("special_id",Integer.parseInt(special_id));
 
             // The result code is 1, not RESULT_OK, so the caller has to check for 1.
             setResult(1,it);
