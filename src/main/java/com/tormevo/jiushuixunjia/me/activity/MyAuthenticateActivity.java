@@ -62,7 +62,6 @@ public class MyAuthenticateActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        authenticateAdapter = new AuthenticateAdapter(new ArrayList<>());
         //返回
         iv_back.setOnClickListener(v -> {
             finish();
@@ -104,6 +103,7 @@ public class MyAuthenticateActivity extends AppCompatActivity {
 
     private void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        authenticateAdapter = new AuthenticateAdapter(new ArrayList<>());
         recyclerView.setAdapter(authenticateAdapter);
     }
      //删除弹窗

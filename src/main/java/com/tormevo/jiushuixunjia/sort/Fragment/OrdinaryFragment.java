@@ -235,8 +235,8 @@ public class OrdinaryFragment extends Fragment {
      * picture. Flags set on other brands earlier are not cleared here.
      */
     private void seleter(int position) {
-        if (sortLeftList == null) {
-            sortLeftList.get(position).setSeleter(false);
+        if (sortLeftList.isEmpty()) {
+            return;
         } else {
             sortLeftList.get(position).setSeleter(true);
         }
