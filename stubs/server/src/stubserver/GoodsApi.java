@@ -188,14 +188,13 @@ final class GoodsApi {
             User o = st.user(x.user);
             Map<String, String> p = o.profile == null ? Map.of() : o.profile;
             boolean bought = g.ordered(me.id, x.id);
-            boolean open = bought || me.id.equals(o.id);
             JsonObject sp = g.node("specs", x.spec);
             return Reply.ok(Reply.map("id", x.id, "user_id", Integer.parseInt(o.id), "way", Integer.parseInt(x.way), "spec_pic", g.pics(sp),
                     "name", g.name(sp), "type", Integer.parseInt(x.type), "actual_price", Double.parseDouble(x.price), "stock", x.stock,
                     "spec", g.s(sp, "spec"), "special", g.special(x.special), "create_time", String.valueOf(x.created),
-                    "auth", Reply.map("company", p.getOrDefault("company", o.name), "location", open ? p.getOrDefault("location", "") : "",
-                            "mobile", open ? p.getOrDefault("mobile", o.mobile) : "", "px_lat", open ? g.coord(p.get("px_lat")) : 0,
-                            "px_lon", open ? g.coord(p.get("px_lon")) : 0),
+                    "auth", Reply.map("company", p.getOrDefault("company", o.name), "location", p.getOrDefault("location", ""),
+                            "mobile", p.getOrDefault("mobile", o.mobile), "px_lat", g.coord(p.get("px_lat")),
+                            "px_lon", g.coord(p.get("px_lon"))),
                     "order_status", bought ? 1 : 0));
         });
         s.route("api/goods/GoodsOrderReserve", r -> {

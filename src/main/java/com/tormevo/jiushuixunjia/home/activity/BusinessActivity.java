@@ -389,9 +389,8 @@ public class BusinessActivity extends AppCompatActivity {
                             }
                         }
 
-                        // Each sold-out row triggers GoodsOrderDown with its current index. The
-                        // row is removed by that index only when that request answers, after the
-                        // list has already been redrawn below.
+                        // Each sold-out row triggers GoodsOrderDown. The row is removed, and the
+                        // list redrawn, when that request answers.
                         for (int j = 0; j < commodityBeanList2.size(); j++) {
                             if (commodityBeanList2.get(j).getStock() == 0) {
                                 soldShow(commodityBeanList2.get(j).getGoods_id(), j, "求购");
@@ -630,13 +629,15 @@ public class BusinessActivity extends AppCompatActivity {
                     JSONObject json = new JSONObject(o.toString());
                     Log.e("下架", "onResponse: 成功" + json.optString("msg"));
                     if (qufen.equals("求购")) {
-                        if (commodityBeanList2.size() > 0) {
-                            commodityBeanList2.remove(j);
+                        for (int k = commodityBeanList2.size() - 1; k >= 0; k--) {
+                            if (commodityBeanList2.get(k).getGoods_id().equals(goodId)) commodityBeanList2.remove(k);
                         }
+                        commondityAdapter2.notifyDataSetChanged();
                     } else if (qufen.equals("出售")) {
-                        if (commodityBeanList.size() > 0) {
-                            commodityBeanList.remove(j);
+                        for (int k = commodityBeanList.size() - 1; k >= 0; k--) {
+                            if (commodityBeanList.get(k).getGoods_id().equals(goodId)) commodityBeanList.remove(k);
                         }
+                        commondityAdapter.notifyDataSetChanged();
                     }
 
                 } catch (JSONException e) {

@@ -190,9 +190,9 @@ public class SearchActivity extends AppCompatActivity {
         });
         flowLayout_history.setOnTagClickListener((view, i, flowLayout) -> {
             lin_search_content.setVisibility(View.GONE);
-            edit_search.setText(searchHistory.get(i));
+            edit_search.setText(searchListDaoBeanList.get(i).getSearchTitle());
             page = 1;
-            getData(searchHistory.get(i));
+            getData(searchListDaoBeanList.get(i).getSearchTitle());
             return false;
         });
         flowLayout_hot.setOnTagClickListener((view, i, flowLayout) -> {
