@@ -494,6 +494,7 @@ public class MyInfoActivity extends AppCompatActivity {
                                     isClick = true;
                                     String price = content.optString("price");
                                     ShareUtil.setAuditFee(getApplicationContext(), price);
+                                    auditFee = price;
                                     //需要显示payView界面
                                     tvRegisterText.setText("入驻火酒网需要交审核费" + price + "元");
                                     rlWxpayLayout.setVisibility(View.VISIBLE);

@@ -156,7 +156,7 @@ public class MySetActivity extends AppCompatActivity{
                     }
                     if (json_msg.optInt("code") == 200) {
                         JSONObject jsonObject = json_msg.optJSONObject("content");
-                        privacy_agreement = jsonObject.optString("about_agreement");
+                        privacy_agreement = jsonObject.optString("privacy_agreement");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -184,15 +184,15 @@ public class ShareActivity extends AppCompatActivity {
             lp.alpha = 1f;
             getWindow().setAttributes(lp);
             popupWindow.dismiss();
-            // "1" is sent for the friends button and "2" for the circle button below.
-            WeChatUtil.WeChatShare(ShareActivity.this,"1","酒水行情网","请点开，识别二维码下载",code_url,R.drawable.logo);
+            // "2" (chat) is sent for the friends button and "1" (Moments) for the circle button below.
+            WeChatUtil.WeChatShare(ShareActivity.this,"2","酒水行情网","请点开，识别二维码下载",code_url,R.drawable.logo);
 
         });
         inflate_transmit.findViewById(R.id.iv_weChat_friends_circle).setOnClickListener(v -> {
             lp.alpha = 1f;
             getWindow().setAttributes(lp);
             popupWindow.dismiss();
-            WeChatUtil.WeChatShare(ShareActivity.this,"2","酒水行情网","请点开，识别二维码下载",code_url,R.drawable.logo);
+            WeChatUtil.WeChatShare(ShareActivity.this,"1","酒水行情网","请点开，识别二维码下载",code_url,R.drawable.logo);
 
         });
         // Runs on every dismissal, including outside touches, so the dimming is always undone.

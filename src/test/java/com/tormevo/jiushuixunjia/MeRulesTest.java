@@ -1,0 +1,142 @@
+package com.tormevo.jiushuixunjia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormevo.jiushuixunjia.me.activity.AvoidAuditActivity;
+import com.tormevo.jiushuixunjia.me.activity.IdeaFeedbackActivity;
+import com.tormevo.jiushuixunjia.me.activity.MyInfoActivity;
+import com.tormevo.jiushuixunjia.me.activity.MyStoreActivity;
+import com.tormevo.jiushuixunjia.me.fragment.ContactedFragment;
+
+import org.junit.Test;
+
+import stubserver.User;
+
+/** The input checks and server refusals that the Me-tab jobs rest on. */
+public class MeRulesTest extends MeBase {
+
+    private MyInfoActivity info(User u) {
+        MyInfoActivity info = start(MyInfoActivity.class, new Intent(app, MyInfoActivity.class).putExtra("user_id", u.id).putExtra("type", ""));
+        waitFor(() -> !text(info, R.id.edit_name).isEmpty());
+        return info;
+    }
+
+    private void submit(MyInfoActivity info, int field, String value, String refusal) {
+        String kept = text(info, field);
+        type(info, field, value);
+        click(info, R.id.tv_modify_info);
+        assertEquals(refusal, toast());
+        type(info, field, kept);
+    }
+
+    /** A second tap before the first one's reply is refused. */
+    private void twice(View submit) {
+        submit.performClick();
+        submit.performClick();
+        assertEquals("请等待", toast());
+    }
+
+    @Test
+    public void profileChecksEachShowTheirToast() throws Exception {
+        User u = merchant("13900000061", 0);
+        post("api/login/AuthSubmit", "user_id", u.id, "company", "酒行", "abbreviation", "老简称", "mobile", u.mobile,
+                "area", "010", "location", "朝阳路1号");
+        u.auth = 1;
+        login(u.mobile);
+        MyInfoActivity info = info(u);
+        submit(info, R.id.edit_name, "", "公司名称不能为空");
+        submit(info, R.id.edit_abbreviation, " ", "个人简称不能为空");
+        submit(info, R.id.edit_mobile, "", "手机号不能为空");
+        submit(info, R.id.edit_mobile, "1390000", "请填写正确的手机号");
+        submit(info, R.id.edit_place, "", "店铺地址不能为空");
+        submit(info, R.id.edit_location, "", "详细地址不能为空");
+        click(info, R.id.tv_modify_info);
+        assertEquals("请修改下公司简称", toast());
+        type(info, R.id.edit_abbreviation, "新简称");
+        int[] photos = {R.id.iv_license, R.id.iv_legalPerson_ID_person, R.id.iv_store_picture, R.id.iv_staff_prove};
+        String[] missing = {"请添加营业执照", "请添加身份证正面", "请添加门店照片", "请添加员工正面"};
+        for (int i = 0; i < 4; i++) {
+            click(info, R.id.tv_modify_info);
+            assertEquals(missing[i], toast());
+            pick(info, photos[i]);
+        }
+        assertEquals("老简称", u.profile.get("abbreviation"));
+        twice(info.findViewById(R.id.tv_modify_info));
+        waitFor(() -> "信息已更改成功".equals(toast()));
+        assertEquals("新简称", u.profile.get("abbreviation"));
+        assertFalse(u.profile.get("store_pic").isEmpty());
+    }
+
+    @Test
+    public void whitelistedCompanyChangeIsNotSent() throws Exception {
+        User u = profiled("13900000062", 0);
+        login("13800000000");
+        post("api/center/AdminUserAdd", "abbreviation", "商户", "mobile", u.mobile, "score", "0");
+        login(u.mobile);
+        MyInfoActivity info = info(u);
+        type(info, R.id.edit_name, "新酒行");
+        type(info, R.id.edit_abbreviation, "新简称");
+        click(info, R.id.tv_modify_info);
+        waitFor(() -> "本账号不用交审核费，页面即将关闭".equals(toast()));
+        waitFor(info::isFinishing);
+        assertEquals("酒行13900000062", u.profile.get("company"));
+        assertTrue(server.state.payOrders.isEmpty());
+    }
+
+    @Test
+    public void adminFormChecksAndAlreadyWhitelisted() throws Exception {
+        login("13800000000");
+        post("api/center/AdminUserAdd", "abbreviation", "商户", "mobile", "13900000063", "score", "0");
+        AvoidAuditActivity audit = start(AvoidAuditActivity.class, new Intent(app, AvoidAuditActivity.class).putExtra("user_id", "1"));
+        String[][] steps = {{"", "", "", "公司简称不能为空"}, {"商户", "", "", "手机号码不能为空"},
+                {"商户", "1390000006", "", "赠送积分不能为空"}, {"商户", "1390000006", "10", "请输入正确的手机号"}};
+        for (String[] s : steps) {
+            type(audit, R.id.edit_abbreviation, s[0]);
+            type(audit, R.id.edit_mobile, s[1]);
+            type(audit, R.id.edit_give_integral, s[2]);
+            click(audit, R.id.tv_affirm_add);
+            assertEquals(s[3], toast());
+        }
+        type(audit, R.id.edit_mobile, "13900000063");
+        twice(audit.findViewById(R.id.tv_affirm_add));
+        waitFor(() -> "已经免审核了".equals(toast()));
+        assertTrue(audit.isFinishing());
+        assertEquals(0, server.state.byMobile("13900000063").score);
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() {
+        IdeaFeedbackActivity feedback = start(IdeaFeedbackActivity.class, new Intent(app, IdeaFeedbackActivity.class).putExtra("user_id", "1"));
+        type(feedback, R.id.edit_idea, "   ");
+        click(feedback, R.id.tv_affirm_feedback);
+        waitFor(() -> "请输入反馈内容".equals(toast()));
+        assertFalse(feedback.isFinishing());
+        assertTrue(server.state.feedback.isEmpty());
+    }
+
+    @Test
+    public void contactedGoodsTakenDownSaySo() throws Exception {
+        User buyer = merchant("13900000064", 10);
+        merchant("13900000164", 10);
+        login("13900000164");
+        String goods = listing("0");
+        login(buyer.mobile);
+        post("api/goods/GoodsOrderReserve", "goods_id", goods, "stock", "1");
+        login("13900000164");
+        post("api/goods/GoodsOrderDown", "goods_id", goods, "remark", "售罄");
+        login(buyer.mobile);
+        AppCompatActivity store = start(MyStoreActivity.class, new Intent(app, MyStoreActivity.class).putExtra("index", 3).putExtra("user_id", buyer.id));
+        RecyclerView rv = store.getSupportFragmentManager().findFragmentByTag(ContactedFragment.class.getName()).getView().findViewById(R.id.rv);
+        row(rv, 0).performClick();
+        waitFor(() -> "该商品已下架或删除".equals(toast()));
+        assertEquals(null, next(store));
+    }
+}
