@@ -54,7 +54,9 @@ final class AppraisalApi {
                 for (Comment k : a.comments) {
                     if (k.root.equals(c.id)) {
                         User w = st.user(k.member);
-                        kids.add(Reply.map("comments_id", k.id, "nickname", a.nick(w), "avatar", st.link(w.avatar), "back_name", k.back,
+                        boolean toReply = !k.back.isEmpty(); // the app heads it "back_name 回复 nickname": author, then the one replied to
+                        kids.add(Reply.map("comments_id", k.id, "nickname", toReply ? k.back : a.nick(w), "avatar", st.link(w.avatar),
+                                "back_name", toReply ? a.nick(w) : "",
                                 "create_time", st.time(k.created), "content", k.content));
                     }
                 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
@@ -24,6 +25,7 @@ import com.tormevo.jiushuixunjia.authenticate.PublishArticleActivity;
 import com.tormevo.jiushuixunjia.authenticate.bean.AppraisalListBean;
 import com.tormevo.jiushuixunjia.authenticate.bean.CommentsListBean;
 import com.tormevo.jiushuixunjia.authenticate.fragment.AuthenticateFragment;
+import com.tormevo.jiushuixunjia.main.activity.ImgActivity;
 import com.tormevo.jiushuixunjia.main.activity.MainActivity;
 import com.tormevo.jiushuixunjia.me.activity.MyAuthenticateActivity;
 import com.tormevo.jiushuixunjia.me.fragment.MeFragment;
@@ -129,7 +131,8 @@ public class AppraisalJobsTest extends JobTest {
     public void j30BrowsePosts() throws Exception {
         login(ADMIN);
         publish(this, "旧帖");
-        publish(this, "这瓶茅台是真的吗");
+        post("api/appraisal/publish_appraisal", "type", "1", "content", "这瓶茅台是真的吗",
+                "images", server.state.upload("a.png", new byte[]{1}) + "," + server.state.upload("b.png", new byte[]{2}));
         me(this);
         MainActivity main = mainTab(this, R.id.rl_layout_authenticate);
         RecyclerView rv = inTab(main, AuthenticateFragment.class, R.id.recyclerView);
@@ -142,6 +145,10 @@ public class AppraisalJobsTest extends JobTest {
         Intent open = next(main);
         assertEquals(AuthenticateDatilsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(((AppraisalListBean.AppraisalList) data(rv).get(0)).getId(), open.getStringExtra("id"));
+        RecyclerView images = first.findViewById(R.id.recyclerView);
+        images.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ImgActivity viewer = start(ImgActivity.class, next(main));
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vp_img)).getCurrentItem());
     }
 
     @Test
@@ -193,6 +200,8 @@ public class AppraisalJobsTest extends JobTest {
     public void j33CommentAndReply() throws Exception {
         login(ADMIN);
         String id = publish(this, "请鉴定");
+        comment(this, id, "0", "看着像真的");
+        comment(this, id, comments(id).getJSONObject(0).getString("comments_id"), "同意");
         me(this);
         AuthenticateDatilsActivity a = openFirstPost(this);
         send(a, "瓶盖不对");
@@ -204,6 +213,11 @@ public class AppraisalJobsTest extends JobTest {
         CommentsListBean.Content c = (CommentsListBean.Content) data(rv).get(0);
         assertEquals("再看看", c.getChild_list().get(0).getContent());
         assertEquals("再看看", comments(id).getJSONObject(0).getJSONArray("child_list").getJSONObject(0).getString("content"));
+        RecyclerView replies = row(rv, 1).findViewById(R.id.commentRecycler);
+        replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvContent).performClick();
+        assertEquals("回复管理员", ((EditText) a.findViewById(R.id.et_send)).getHint().toString());
+        send(a, "瓶身也不对");
+        assertEquals("商户" + ME.substring(7) + " 回复 管理员", text(row(row(rv, 1).findViewById(R.id.commentRecycler), 1), R.id.tvName));
     }
 
     @Test

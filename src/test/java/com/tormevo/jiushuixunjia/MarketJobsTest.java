@@ -168,12 +168,13 @@ public class MarketJobsTest extends MarketBase {
         click(market, R.id.iv_is_attention);
         assertEquals("关注成功", toast());
         waitFor(() -> server.state.follows.getOrDefault(me.id, Map.of()).containsKey("31"));
+        assertEquals(View.GONE, market(33).findViewById(R.id.tv_ok_attention).getVisibility());
         BusinessActivity again = market(31);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_ok_attention).getVisibility());
         click(again, R.id.tv_ok_attention);
         assertEquals("取消关注成功", toast());
         waitFor(() -> server.state.follows.get(me.id).isEmpty());
-        assertFalse(MyAttentionDao.getInstance(app).myAttentionQuery("飞天53度", server.url() + "pics/spec_baijiu.png"));
+        assertTrue(MyAttentionDao.getInstance(app).myAttentionQuery().isEmpty());
     }
 
     @Test
@@ -200,7 +201,9 @@ public class MarketJobsTest extends MarketBase {
         CommodityDetailsActivity d = details(goods);
         click(d, R.id.tv_to_reserve);
         View qty = popup();
+        int shown = Integer.parseInt(text(qty, R.id.tv_count));
         tap(qty, R.id.iv_add);
+        assertEquals(String.valueOf(shown + 1), text(qty, R.id.tv_count));
         tap(qty, R.id.iv_add);
         tap(qty, R.id.tv_affirm);
         View confirm = popup();

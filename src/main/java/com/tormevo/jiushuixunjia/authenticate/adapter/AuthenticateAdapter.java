@@ -43,14 +43,14 @@ public class AuthenticateAdapter extends BaseQuickAdapter<AppraisalListBean.Appr
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(imgAdapter);
 
-        // The images are copied into an ArrayList for the intent extra. The viewer is always given
-        // index 0, whichever thumbnail was tapped.
+        // The images are copied into an ArrayList for the intent extra; the viewer opens on the
+        // tapped thumbnail.
         imgAdapter.setOnItemClickListener((adapter, view, position) -> {
             ArrayList<String> list = new ArrayList<>();
             list.addAll(item.getImages());
             Intent intent = new Intent(getContext(), ImgActivity.class);
             intent.putExtra("url", list);
-            intent.putExtra("index", 0);
+            intent.putExtra("index", position);
             getContext().startActivity(intent);
         });
 

@@ -268,10 +268,9 @@ public class BusinessActivity extends AppCompatActivity {
         Glide.with(this).load(business_pic).error(R.drawable.logo).into(iv_image);
         Log.e("\u9955\u9b04", "initData: " + iv_image);
 
-        // The first query only checks whether anything is saved. The match itself is by title and
-        // picture together.
+        // The first query only checks whether anything is saved. The match itself is by spec id.
         if (MyAttentionDao.getInstance(this).myAttentionQuery().size() > 0) {
-            if (MyAttentionDao.getInstance(this).myAttentionQuery(business_title, business_pic)) {
+            if (MyAttentionDao.getInstance(this).myAttentionQuery(business_specId)) {
                 iv_is_attention.setVisibility(View.GONE);
                 tv_ok_attention.setVisibility(View.VISIBLE);
             }
@@ -720,8 +719,8 @@ public class BusinessActivity extends AppCompatActivity {
             tv_ok_attention.setVisibility(View.GONE);
             toAttention();
             ToastUtil.showShortToast(this, "取消关注成功");
-            // Removal matches on title only, while the insert above stores the full record.
-            MyAttentionDao.getInstance(BusinessActivity.this).myAttentionDelete(business_title);
+            // Removal matches on the spec id, which the insert above stores.
+            MyAttentionDao.getInstance(BusinessActivity.this).myAttentionDelete(business_specId);
         });
 
         //去发货

@@ -75,11 +75,11 @@ public class MyAttentionDao {
         return rows;
     }
 
-    //根据标题删除
-    public int myAttentionDelete(String title) {
+    //根据规格id删除
+    public int myAttentionDelete(String spec) {
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-        // Matches the title exactly, so every row with that title is removed in one call.
-        int rows = sqLiteDatabase.delete("myattention", "title = ?", new String[]{title});
+        // Matches the spec id exactly, so every row of that spec is removed in one call.
+        int rows = sqLiteDatabase.delete("myattention", "spec = ?", new String[]{spec});
         sqLiteDatabase.close();
         return rows;
     }
@@ -124,18 +124,16 @@ public class MyAttentionDao {
     }
 
     //查询是否存在
-    public boolean myAttentionQuery(String title, String picture) {
-        // Scans every row and compares in Java. It returns true at the first row where both title
-        // and picture match. Both arguments must be non-null or equals throws.
+    public boolean myAttentionQuery(String spec) {
+        // Scans every row and compares in Java. It returns true at the first row whose spec id
+        // matches. The argument must be non-null or equals throws.
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         Cursor cursor = sqLiteDatabase.query("myattention", new String[]{}, null, null, null, null, null);
 
         // On a fresh cursor moveToNext lands on the first row, just as moveToFirst does.
         if (cursor.moveToNext()) {
             do {
-                String titles = cursor.getString(cursor.getColumnIndex("title"));
-                String pictures = cursor.getString(cursor.getColumnIndex("picture"));
-                if (title.equals(titles) && picture.equals(pictures)) {
+                if (spec.equals(cursor.getString(cursor.getColumnIndex("spec")))) {
                     cursor.close();
                     sqLiteDatabase.close();
                     return true;
