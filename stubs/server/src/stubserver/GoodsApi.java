@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +16,8 @@ final class GoodsApi {
     private final State st;
     private final JsonObject cat;
     private final List<Map<String, Object>> specials = new ArrayList<>();
+    /** Attribute ids of the texts each merchant typed with GoodsSpecialAdd (自定义 / 老酒), oldest first, until a listing takes them. */
+    private final Map<String, List<String>> typed = new HashMap<>();
     private final List<Goods> goods = new ArrayList<>();
     private final List<Order> orders = new ArrayList<>();
 
@@ -101,14 +104,18 @@ final class GoodsApi {
             return Reply.ok(g.specials);
         });
         s.route("api/goods/GoodsSpecialAdd", r -> {
-            r.user();
+            User u = r.user();
             String text = r.param("special", "").trim();
             if (text.isEmpty()) return Reply.of(400, "请输入属性", Reply.map());
+            String id = null;
             for (Map<String, Object> a : g.specials) {
-                if (a.get("special").equals(text)) return Reply.ok(Reply.map("id", a.get("id")));
+                if (a.get("special").equals(text)) id = (String) a.get("id");
             }
-            String id = String.valueOf(st.nextId());
-            g.specials.add(Reply.map("id", id, "special", text));
+            if (id == null) {
+                id = String.valueOf(st.nextId());
+                g.specials.add(Reply.map("id", id, "special", text));
+            }
+            g.typed.computeIfAbsent(u.id, k -> new ArrayList<>()).add(id);
             return Reply.ok(Reply.map("id", id));
         });
         s.route("api/goods/GoodsSeekStatus", r -> {
@@ -120,12 +127,13 @@ final class GoodsApi {
             String refused = g.invalid(r.params);
             if (refused != null) return Reply.of(300, refused, Reply.map());
             Goods old = g.live(u.id, r.param("spec"), r.param("way"), r.param("type"));
+            int cost = g.cost(r.param("way"));
+            if (old == null && u.score < cost) return Reply.of(300, "积分不足，请前往充值", Reply.map());
+            g.typed(u, List.of(r.params));
             if (old != null) {
                 g.fill(old, r.params);
                 return Reply.of(200, "重新上架成功", Reply.map("id", old.id));
             }
-            int cost = g.cost(r.param("way"));
-            if (u.score < cost) return Reply.of(300, "积分不足，请前往充值", Reply.map());
             return Reply.of(200, "发布成功", Reply.map("id", g.publish(u, r.params, cost).id));
         });
         s.route("api/goods/GoodsSeekBuyAdds", r -> {
@@ -154,6 +162,7 @@ final class GoodsApi {
                 cost += g.cost(p.get("way"));
             }
             if (u.score < cost) return Reply.of(400, "积分不足，请前往充值", Reply.map());
+            g.typed(u, items);
             for (Map<String, String> p : items) g.publish(u, p, g.cost(p.get("way")));
             return Reply.of(200, "发布成功", Reply.map());
         });
@@ -346,6 +355,21 @@ final class GoodsApi {
             if (a.get("id").equals(id)) return (String) a.get("special");
         }
         return "";
+    }
+
+    /**
+     * The app names a typed attribute by the id of 自定义 / 老酒; the items that do take, in order, the
+     * merchant's latest typed texts (as many as there are such items), which are then used up.
+     */
+    private void typed(User u, List<Map<String, String>> items) {
+        List<String> mine = typed.remove(u.id);
+        if (mine == null) return;
+        List<Map<String, String>> named = new ArrayList<>();
+        for (Map<String, String> p : items) {
+            if (List.of("自定义", "老酒").contains(special(p.get("special")))) named.add(p);
+        }
+        int from = Math.max(0, mine.size() - named.size());
+        for (int i = 0; i < named.size() && from + i < mine.size(); i++) named.get(i).put("special", mine.get(from + i));
     }
 
     private String invalid(Map<String, String> p) {

@@ -73,7 +73,7 @@ public class PublishJobsTest extends PublishBase {
         BusinessActivity market = market(31);
         click(market, R.id.tv_to_ship);
         MeToShipmentActivity ship = follow(market, MeToShipmentActivity.class);
-        reselect(ship, "礼盒");
+        reselect(ship, "带红包", null, null, null, null, null, "自定义");
         type(ship, R.id.edit_select_price, "2600");
         click(ship, R.id.tv_type_count);
         click(ship, R.id.tv_add);
@@ -88,7 +88,7 @@ public class PublishJobsTest extends PublishBase {
         back(ship, market);
         assertEquals(98, u.score);
         List<String> row = shown(market.findViewById(R.id.rv_ship));
-        assertTrue(row.toString(), row.contains("礼盒") && row.contains("2600") && row.contains("库存:2"));
+        assertTrue(row.toString(), row.contains("带红包") && row.contains("2600") && row.contains("库存:2"));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class PublishJobsTest extends PublishBase {
         BusinessActivity market = market(35);
         click(market, R.id.tv_to_shop);
         MeToShopActivity shop = follow(market, MeToShopActivity.class);
-        reselect(shop, "礼盒");
+        reselect(shop, null, null, null, null, null, null, "礼盒");
         type(shop, R.id.edit_select_price, "950");
         click(shop, R.id.tv_affirm_toShop);
         settle();
@@ -161,7 +161,12 @@ public class PublishJobsTest extends PublishBase {
         server.state.seed.getAsJsonObject("settings").addProperty("buy_score", "3");
         User u = seller(100);
         ActivityController<NewMeToShopActivity> list = batch(NewMeToShopActivity.class);
-        add(list.get(), "130", "葡萄酒", "长城", "干红", "2018", "750ml", "原件");
+        shown(list.get().findViewById(R.id.recyclerView));
+        assertTrue(list.get().findViewById(R.id.bottomView).performClick());
+        NewSelectCommodityActivity item = follow(list.get(), NewSelectCommodityActivity.class);
+        choose(item, "葡萄酒", "长城", "干红", "2018", "750ml", "老酒");
+        type(item, R.id.edit_select_commodity_custom, "十年陈");
+        add(item, "130");
         assertEquals("已添加到求购列表", toast());
         list.pause().resume();
         settle();
@@ -173,17 +178,10 @@ public class PublishJobsTest extends PublishBase {
         assertEquals("求购成功", toast());
         assertEquals(0, NewShopDao.getInstance(app).shipShopQuery().size());
         assertEquals(97, u.score);
-        assertTrue(post("api/goods/UserGoodMsgList", "way", "1", "page", "1").contains("\"spec\":\"37\""));
+        String mine = post("api/goods/UserGoodMsgList", "way", "1", "page", "1");
+        assertTrue(mine, mine.contains("\"spec\":\"37\"") && mine.contains("\"special\":\"十年陈\""));
     }
 
-    /** 重新选择 on a publish form: the picker opens on the form's product, and only the attribute is picked. */
-    private void reselect(Activity form, String attribute) {
-        click(form, R.id.tv_anew_select);
-        SelectCommodityActivity picker = follow(form, SelectCommodityActivity.class);
-        choose(picker, null, null, null, null, null, attribute);
-        click(picker, R.id.tv_affirm_toShop);
-        back(picker, form);
-    }
 }
 
 abstract class PublishBase extends JobTest {
@@ -258,6 +256,18 @@ abstract class PublishBase extends JobTest {
             }
         }
         fail("no row " + title);
+    }
+
+    /** 重新选择 on a publish form: the picker opens on the form's product; picks the given levels (null keeps one), types the attribute text if given. */
+    protected void reselect(Activity form, String typed, String... titles) {
+        click(form, R.id.tv_anew_select);
+        SelectCommodityActivity picker = follow(form, SelectCommodityActivity.class);
+        choose(picker, titles);
+        if (typed != null) {
+            type(picker, R.id.edit_select_commodity_custom, typed);
+        }
+        click(picker, R.id.tv_affirm_toShop);
+        back(picker, form);
     }
 
     /** A live listing of the logged-in user, published earlier. */

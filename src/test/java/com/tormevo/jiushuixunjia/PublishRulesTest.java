@@ -193,6 +193,26 @@ public class PublishRulesTest extends PublishBase {
         assertEquals("飞天53度 500ml已上架", toast());
         assertFalse(list.get().isFinishing());
         assertEquals(1, NewShipMentDao.getInstance(app).shipShopQuery().size());
+        add(list.get(), "2600", "白酒", "茅台", "飞天", "2019", "500ml", "原件");
+        assertEquals("当前产品已上架请重新选择。", toast());
+    }
+
+    @Test
+    public void rePickedProductBringsItsOwnPriceFloor() throws Exception {
+        seller(100);
+        BusinessActivity market = market(31);
+        MeToShipmentActivity ship = sellForm(market);
+        reselect(ship, null, "葡萄酒", "长城", "干红", "2018", "750ml", "原件");
+        type(ship, R.id.edit_select_price, "150");
+        click(ship, R.id.tv_affirm_toShop);
+        settle();
+        assertTrue(popup().isShown());
+        click(market, R.id.tv_to_shop);
+        MeToShopActivity shop = follow(market, MeToShopActivity.class);
+        reselect(shop, null, null, null, null, null, "1000ml", "原件");
+        type(shop, R.id.edit_select_price, "1000");
+        click(shop, R.id.tv_affirm_toShop);
+        assertEquals("报价不能低于市场最低价", toast());
     }
 
     private MeToShipmentActivity sellForm(BusinessActivity market) {

@@ -515,9 +515,9 @@ public class MeToShipmentActivity extends AppCompatActivity {
                     ToastUtil.showShortToast(MeToShipmentActivity.this, "积分不足，请前往充值");
                     return;
                 }
-                // The floor is the caller's business_price when present, otherwise the minimum
-                // price returned by the selection screen. With a floor of 100, an input of 95 is
-                // rejected and 100 passes.
+                // The floor is the caller's business_price until a product is picked here, then the
+                // minimum price returned by the selection screen. With a floor of 100, an input of
+                // 95 is rejected and 100 passes.
                 double aDouble = Double.parseDouble(inputPrice);
                 if (price != null && !TextUtils.isEmpty(price)) {
                     bDouble = Double.parseDouble(price);
@@ -752,7 +752,7 @@ public class MeToShipmentActivity extends AppCompatActivity {
 
     /**
      * A selection result (request 1, result 1) replaces every goods field. goods_zuidi_price then
-     * becomes the price floor whenever no business_price came in.
+     * becomes the price floor in place of the caller's business_price.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -766,6 +766,7 @@ public class MeToShipmentActivity extends AppCompatActivity {
                 goods_special = extras.getString("special");
                 goods_spec_id = extras.getString("spec_id");
                 goods_zuidi_price = extras.getString("price");
+                price = null;
                 goods_special_id = extras.getInt("special_id", 0);
                 goods_years = extras.getString("years");
                 goods_brand = extras.getString("brand");

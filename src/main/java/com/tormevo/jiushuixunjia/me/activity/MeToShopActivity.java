@@ -395,9 +395,9 @@ public class MeToShopActivity extends AppCompatActivity {
                 // price check below fails.
                 initShipShopData();
                 double jiuMaxPrice = Double.parseDouble(inputPrice);
-                // The minimum is business_price from the intent when present, else the price
-                // returned by the picker. For example, with a minimum of 180, an input of 150 is
-                // rejected and 180 passes, since equal prices are allowed.
+                // The minimum is business_price from the intent until a product is picked, then
+                // the price returned by the picker. For example, with a minimum of 180, an input
+                // of 150 is rejected and 180 passes, since equal prices are allowed.
                 if (price == null || TextUtils.isEmpty(price)) {
                     bDouble = Double.parseDouble(goods_zuidi_price);
                 } else {
@@ -581,8 +581,9 @@ public class MeToShopActivity extends AppCompatActivity {
             goods_spec_id = extras.getString("spec_id");
             // This defaults to 0 when the extra is absent, which affirmToShop turns into 7.
             goods_special_id = extras.getInt("special_id", 0);
-            // Kept as the minimum price, but used only when the intent gave no business_price.
+            // The picked product's minimum price replaces the intent's business_price.
             goods_zuidi_price = extras.getString("price");
+            price = null;
             goods_years = extras.getString("years");
             goods_brand = extras.getString("brand");
             goods_series = extras.getString("series");

@@ -514,9 +514,9 @@ public class NewSelectCommodityActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks the server whether this spec is already listed, with way "1" and the current
-     * loose/whole type. Code 200 stops with a toast and code 400 goes on to the local save. Any
-     * other code or a network error does nothing.
+     * Asks the server whether this spec is already listed, with the list's way ("1" buy, "0"
+     * sell) and the current loose/whole type. Code 200 stops with a toast and code 400 goes on to
+     * the local save. Any other code or a network error does nothing.
      */
     private void chooseExist() {
 
@@ -525,7 +525,7 @@ public class NewSelectCommodityActivity extends AppCompatActivity {
                 .headers(ShareUtil.getToken(this))
                 .addParams("user_id", user_id)
                 .addParams("spec", spec_id)
-                .addParams("way", "1")
+                .addParams("way", isShop ? "1" : "0")
                 .addParams("type", "" + type)
                 .build()
                 .execute(new StringCallback() {

@@ -525,6 +525,11 @@ public class SelectCommodityActivity extends AppCompatActivity {
             it.putExtra("spec",spec);
             it.putExtra("spec_id",spec_id);
             it.putExtra("special",shuxing);
+            for (SelectBean p : priceList) {//所选规格的最低价
+                if (p.getId().equals(spec_id)) {
+                    price = p.getTitle();
+                }
+            }
             it.putExtra("price",price);
             it.putExtra("special_id",Integer.parseInt(special_id));
 
