@@ -22,7 +22,8 @@ final class CenterApi {
                     "code_url", st.pic("qrcode.png")));
         });
         s.route("api/center/UserAuth", r -> {
-            User u = target(st, r, r.user());
+            User u = st.user(r.param("user_id"));
+            if (u == null || u.auth != 0) u = target(st, r, r.user()); // a rejected merchant refills its form with no session
             if (u.profile == null) return Reply.of(400, "未提交资料", Reply.map());
             Map<String, Object> c = Reply.map();
             c.putAll(u.profile);
@@ -38,7 +39,11 @@ final class CenterApi {
         });
         s.route("api/center/UserAuthEdit", r -> {
             User u = r.user();
-            if (u.profile == null || !u.profile.get("id").equals(r.param("id"))) return Reply.of(400, "资料不存在", Reply.map());
+            if (u.profile == null) { // a merchant with no profile completes it (完善资料)
+                LoginApi.submit(st, u, r);
+                return Reply.of(200, "修改成功", Reply.map());
+            }
+            if (!u.profile.get("id").equals(r.param("id"))) return Reply.of(400, "资料不存在", Reply.map());
             boolean review = false;
             for (String k : EDITABLE) {
                 String v = r.param(k);

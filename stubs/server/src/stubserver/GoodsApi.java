@@ -234,7 +234,7 @@ final class GoodsApi {
             x.status = 1;
             x.remark = r.param("remark", "");
             x.updated = st.now();
-            st.tips.add(Reply.map("id", x.id, "user_id", x.user));
+            st.tips.add(Reply.map("id", String.valueOf(st.nextId()), "goods", x.id, "user_id", x.user));
             return Reply.of(200, "下架成功", Reply.map());
         });
         s.route("api/goods/GoodDel", r -> {
@@ -243,7 +243,7 @@ final class GoodsApi {
             if (x == null || x.status == 2) return Reply.of(400, "商品不存在", Reply.map());
             if (!u.id.equals(x.user) && u.administrators != 1) return Reply.of(400, "没有权限", Reply.map());
             x.status = 2;
-            st.tips.removeIf(t -> x.id.equals(t.get("id")));
+            st.tips.removeIf(t -> x.id.equals(t.get("goods")));
             return Reply.of(200, "商品已删除", Reply.map());
         });
         s.route("api/goods/GoodsOrderList", r -> {

@@ -52,24 +52,13 @@ final class LoginApi {
         s.route("api/login/AuthSubmit", r -> {
             User u = st.user(r.param("user_id"));
             if (u == null) return Reply.of(400, "用户不存在", Reply.map());
-            Map<String, String> p = new LinkedHashMap<>();
-            p.put("id", u.profile == null ? String.valueOf(st.nextId()) : u.profile.get("id"));
-            for (String k : PROFILE) p.put(k, r.param(k, ""));
-            u.profile = p;
-            u.name = p.get("abbreviation");
-            if (u.examine == 1) {
-                u.auth = 1;
-                u.cash = 1;
-                u.authTime = st.now();
-            } else {
-                u.auth = 2;
-            }
+            submit(st, u, r);
             invite(st, u, r.param("qrcode", ""));
             return Reply.of(200, "提交成功", Reply.map());
         });
         s.route("api/login/GratisExamine", r -> {
             User u = st.byMobile(r.param("mobile", ""));
-            boolean free = u != null && u.examine == 1;
+            boolean free = u != null && (u.examine == 1 || u.cash == 1);
             return Reply.ok(Reply.map("status", free ? "1" : "0", "price", free ? "0" : st.setting("audit_fee")));
         });
         s.route("api/login/uploads", r -> {
@@ -81,6 +70,22 @@ final class LoginApi {
             r.user(List.of());
             return Reply.ok(st.seed.get("cities"));
         });
+    }
+
+    /** Stores the form's profile: approved at once for a pre-approved (免审核) account, else under review. */
+    static void submit(State st, User u, Req r) {
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("id", u.profile == null ? String.valueOf(st.nextId()) : u.profile.get("id"));
+        for (String k : PROFILE) p.put(k, r.param(k, ""));
+        u.profile = p;
+        u.name = p.get("abbreviation");
+        if (u.examine == 1) {
+            u.auth = 1;
+            u.cash = 1;
+            u.authTime = st.now();
+        } else {
+            u.auth = 2;
+        }
     }
 
     static Map<String, Object> session(State st, User u) {

@@ -31,7 +31,7 @@ public final class State {
     public final Map<String, Map<String, Long>> follows = new HashMap<>();
     /** Spec lookup for UserFollow, set by part 2: spec id → {id,title,pic (one URL string),price,user_id,years}, null if gone. */
     public Function<String, Map<String, Object>> specInfo = id -> null;
-    /** Take-down tips {"id": goods id, "user_id": owner id}; part 2's GoodsOrderDown adds, tips shows, tipsread removes. */
+    /** Take-down tips {"id": own id, "goods": goods id, "user_id": owner id}; GoodsOrderDown adds, tips shows, tipsread removes. */
     public final List<Map<String, Object>> tips = new ArrayList<>();
     /** WeChat Pay orders by id {id,user_id,price,type,paid}; WxPay adds unpaid ones, only settle() pays them. */
     public final Map<String, Map<String, Object>> payOrders = new LinkedHashMap<>();

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -188,6 +189,7 @@ public class AccountJobsTest extends JobTest {
         User u = merchant(PHONE, 0);
         LoginActivity login = loginScreen(this);
         type(login, R.id.et_name, PHONE);
+        assertTrue(login.findViewById(R.id.tv_push_code).isShown());
         click(login, R.id.tv_push_code);
         settle();
         assertEquals("发送成功", toast());
@@ -198,11 +200,14 @@ public class AccountJobsTest extends JobTest {
         click(codeLogin, R.id.tv_push_code);
         settle();
         assertEquals("发送成功", toast());
+        click(codeLogin, R.id.tv_push_code);
+        assertTrue(toast(), toast().matches("请等待\\d+秒后操作"));
         type(codeLogin, R.id.et_code, server.state.sms.get(PHONE));
         click(codeLogin, R.id.tv_login);
         settle();
         follow(this, codeLogin, MainActivity.class);
         assertEquals(u.id, ShareUtil.getToken(app).get("uid"));
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -222,6 +227,40 @@ public class AccountJobsTest extends JobTest {
         assertEquals("微信支付发起出错", toast());
         assertEquals(server.state.setting("audit_fee"), server.state.payOrders.values().iterator().next().get("price"));
         assertEquals(0, u.cash);
+    }
+
+    @Test
+    public void j6RejectedMerchantRefillsItsFormAndOwesNoSecondFee() throws Exception {
+        RegisterActivity reg = registration(this, PHONE);
+        click(reg, R.id.tv_submit);
+        waitFor(() -> reg.findViewById(R.id.rl_wxpay_layout).getVisibility() == View.VISIBLE);
+        click(reg, R.id.tv_wxpay_button);
+        settle();
+        server.state.settle((String) server.state.payOrders.values().iterator().next().get("id"));
+        wechatPaid();
+        assertEquals("支付成功，页面即将关闭", toast());
+        User u = server.state.byMobile(PHONE);
+        u.auth = 0;
+        u.reason = "门店照片不清晰";
+        LoginActivity login = loginScreen(this);
+        click(login, R.id.tv_register);
+        RegisterActivity again = follow(this, login, RegisterActivity.class);
+        waitFor(() -> text(again, R.id.et_register_name).equals("测试酒业"));
+        assertEquals("门店照片不清晰, 请重新填写资料", text(again, R.id.tv_refuse));
+        click(again, R.id.tv_chongxintianxie);
+        assertTrue(again.findViewById(R.id.et_register_name).isShown());
+        assertEquals("小王", text(again, R.id.et_register_msg));
+        assertEquals(PHONE, text(again, R.id.et_register_phone));
+        assertEquals("北京", text(again, R.id.tv_register_address));
+        assertEquals("东城区一号", text(again, R.id.et_register_address_msg));
+        for (int photo : new int[]{R.id.iv_register_business_license, R.id.iv_register_idcard_just, R.id.iv_register_staff}) {
+            assertTrue(again.findViewById(photo).isShown());
+        }
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_register_store_layout)).getAdapter().getItemCount() - 1);
+        click(again, R.id.tv_submit);
+        waitFor(() -> "本账号不用交审核费，页面即将关闭".equals(toast()));
+        assertEquals(1, server.state.payOrders.size());
+        assertEquals(2, u.auth);
     }
 
     @Test

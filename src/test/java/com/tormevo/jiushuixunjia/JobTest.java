@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tormevo.jiushuixunjia.util.ShareUtil;
 import com.tormevo.jiushuixunjia.util.UrlUtil;
+import com.tormevo.jiushuixunjia.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +102,14 @@ public abstract class JobTest {
 
     protected Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** WeChat hands the payment result back to WXPayEntryActivity. */
+    protected void wechatPaid() {
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
+        settle();
     }
 
     /** A reviewed merchant with its audit fee paid, as the server keeps it. */

@@ -147,7 +147,9 @@ public class MarketRulesTest extends MarketBase {
         user("13900000001", 0);
         CommodityDetailsActivity d = details(goods);
         click(d, R.id.tv_to_reserve);
-        tap(popup(), R.id.tv_affirm);
+        View qty = popup();
+        tap(qty, R.id.iv_add);
+        tap(qty, R.id.tv_affirm);
         View confirm = popup();
         tap(confirm, R.id.tv_affirm);
         assertEquals("请先去充值积分", toast());
@@ -159,6 +161,7 @@ public class MarketRulesTest extends MarketBase {
         post("api/goods/GoodsOrderReserve", "goods_id", goods, "stock", "5");
         login("13900000001");
         click(d, R.id.tv_to_reserve);
+        tap(popup(), R.id.iv_add);
         tap(popup(), R.id.tv_affirm);
         tap(popup(), R.id.tv_affirm);
         waitFor(() -> "库存不足".equals(toast()));

@@ -1,5 +1,6 @@
 package com.tormevo.jiushuixunjia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,13 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tormevo.jiushuixunjia.main.activity.MainActivity;
+import com.tormevo.jiushuixunjia.me.activity.MyInfoActivity;
 import com.tormevo.jiushuixunjia.me.fragment.MeFragment;
-import com.tormevo.jiushuixunjia.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -136,6 +138,32 @@ public abstract class MeBase extends JobTest {
         settle();
     }
 
+    /** Picks 广东省深圳市南山区 (area 0755) in the profile form's three-level area picker. */
+    protected void shenzhen(MyInfoActivity info) {
+        click(info, R.id.edit_place);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup lists = (ViewGroup) picker.getChildAt(1);
+        int[] choice = {2, 1, 1};
+        for (int i = 0; i < 3; i++) {
+            ListView lv = (ListView) lists.getChildAt(i);
+            lv.getOnItemClickListener().onItemClick(lv, null, choice[i], choice[i]);
+        }
+        picker.getChildAt(0).performClick();
+        assertEquals("广东省深圳市南山区", text(info, R.id.edit_place));
+    }
+
+    /** Fills an empty profile form (完善资料): its texts, area and four photos. */
+    protected void fill(MyInfoActivity info, String mobile) throws Exception {
+        type(info, R.id.edit_name, "完善酒行");
+        type(info, R.id.edit_abbreviation, "完善简称");
+        type(info, R.id.edit_mobile, mobile);
+        shenzhen(info);
+        type(info, R.id.edit_location, "南山路1号");
+        for (int photo : new int[]{R.id.iv_license, R.id.iv_legalPerson_ID_person, R.id.iv_store_picture, R.id.iv_staff_prove}) {
+            pick(info, photo);
+        }
+    }
+
     /** The user's latest WeChat Pay order as the server keeps it. */
     protected Map<String, Object> order(User u) {
         Map<String, Object> last = null;
@@ -145,14 +173,6 @@ public abstract class MeBase extends JobTest {
             }
         }
         return last;
-    }
-
-    /** WeChat hands the payment result back to WXPayEntryActivity. */
-    protected void wechatPaid() {
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
-        settle();
     }
 
     protected void type(Activity a, int id, String value) {

@@ -7,15 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.tormevo.jiushuixunjia.home.activity.CommodityDetailsActivity;
 import com.tormevo.jiushuixunjia.main.activity.RichTextActivity;
 import com.tormevo.jiushuixunjia.me.activity.IntegralRuleActivity;
+import com.tormevo.jiushuixunjia.me.activity.MeToShipmentActivity;
 import com.tormevo.jiushuixunjia.me.activity.MyInfoActivity;
 import com.tormevo.jiushuixunjia.me.activity.RechargeActivity;
 import com.tormevo.jiushuixunjia.me.activity.ShareActivity;
@@ -37,9 +38,11 @@ import com.tormevo.jiushuixunjia.util.ShareUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -63,9 +66,11 @@ public class MeJobsTest extends MeBase {
         AppCompatActivity sold = open(grid(3));
         RecyclerView rv = sold.findViewById(R.id.rv);
         assertEquals("下架原因：价格异常", text(row(rv, 0), R.id.tv_soldOut_cause));
-        waitFor(() -> "商品已删除".equals(toast()));
-        row(rv, 0).findViewById(R.id.tv_delete).performClick();
+        waitFor(server.state.tips::isEmpty);
         settle();
+        assertTrue(post("api/goods/GoodMsgList", "remark", "1", "page", "1").contains(goods));
+        row(rv, 0).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> "商品已删除".equals(toast()));
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals("[]", new JSONObject(post("api/goods/GoodMsgList", "remark", "1", "page", "1")).getJSONArray("content").toString());
     }
@@ -94,16 +99,7 @@ public class MeJobsTest extends MeBase {
         waitFor(() -> text(info, R.id.edit_name).equals("酒行13900000039"));
         assertEquals("北京", text(info, R.id.edit_place));
         type(info, R.id.edit_abbreviation, "新简称");
-        click(info, R.id.edit_place);
-        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup lists = (ViewGroup) picker.getChildAt(1);
-        int[] choice = {2, 1, 1};
-        for (int i = 0; i < 3; i++) {
-            ListView lv = (ListView) lists.getChildAt(i);
-            lv.getOnItemClickListener().onItemClick(lv, null, choice[i], choice[i]);
-        }
-        picker.getChildAt(0).performClick();
-        assertEquals("广东省深圳市南山区", text(info, R.id.edit_place));
+        shenzhen(info);
         String oldLicense = u.profile.get("license");
         pick(info, R.id.iv_license);
         click(info, R.id.tv_modify_info);
@@ -116,27 +112,47 @@ public class MeJobsTest extends MeBase {
     }
 
     @Test
-    public void j39NewCompanyPaysTheFeeThenGoesToReview() throws Exception {
+    public void j39NewCompanyOfAPaidAccountGoesToReviewWithoutAFee() throws Exception {
         User u = profiled("13900000139", 0);
         MyInfoActivity info = start(MyInfoActivity.class, new Intent(app, MyInfoActivity.class).putExtra("user_id", u.id).putExtra("type", ""));
         waitFor(() -> !text(info, R.id.edit_name).isEmpty());
         type(info, R.id.edit_name, "新酒行");
         type(info, R.id.edit_abbreviation, "新简称");
         click(info, R.id.tv_modify_info);
-        waitFor(() -> "微信支付发起出错".equals(toast()));
-        assertEquals("入驻火酒网需要交审核费100元", text(info, R.id.tv_register_text));
-        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_wxpay_layout).getVisibility());
-        Map<String, Object> fee = order(u);
-        assertEquals("100", fee.get("price"));
-        assertEquals(false, fee.get("paid"));
-        assertEquals("酒行13900000139", u.profile.get("company"));
-        server.state.settle((String) fee.get("id"));
-        wechatPaid();
+        waitFor(() -> ShadowToast.showedToast("本账号不用交审核费，页面即将关闭"));
         waitFor(() -> "信息已更改成功,请等待12小时后审核通过".equals(toast()));
+        assertTrue(server.state.payOrders.isEmpty());
         assertEquals("新酒行", u.profile.get("company"));
         assertEquals(2, u.auth);
         waitFor(() -> u.id.equals(ShareUtil.getRegisterUserId(app)));
         assertEquals("13900000139", ShareUtil.getRegisterMobile(app));
+    }
+
+    @Test
+    public void j39MerchantWithoutProfileCompletesItAfterTheFee() throws Exception {
+        User u = server.state.newUser("13900000239");
+        u.password = "123456";
+        login(u.mobile);
+        View me = meTab();
+        waitFor(() -> text(me, R.id.tv_name).equals("酒水行情网"));
+        MeToShipmentActivity ship = start(MeToShipmentActivity.class, new Intent(app, MeToShipmentActivity.class).putExtra("me", "me"));
+        click(ship, R.id.tv_affirm_toShop);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        MyInfoActivity info = open(next(ship));
+        fill(info, u.mobile);
+        click(info, R.id.tv_modify_info);
+        waitFor(() -> "微信支付发起出错".equals(toast()));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_wxpay_layout).getVisibility());
+        Map<String, Object> fee = order(u);
+        assertEquals("100", fee.get("price"));
+        assertNull(u.profile);
+        server.state.settle((String) fee.get("id"));
+        wechatPaid();
+        waitFor(() -> "信息已更改成功,请等待12小时后审核通过".equals(toast()));
+        assertEquals("完善酒行", u.profile.get("company"));
+        assertEquals("0755", u.profile.get("area"));
+        assertEquals(2, u.auth);
     }
 
     @Test
@@ -373,6 +389,9 @@ public class MeJobsTest extends MeBase {
         assertEquals("隐私协议", text(page, R.id.tv_title_text));
         assertTrue(text(page, R.id.tv_RichText).contains("我们仅保存提供服务所需的资料"));
         IntegralRuleActivity rule = start(IntegralRuleActivity.class);
+        ArrayList<View> rules = new ArrayList<>();
+        rule.getWindow().getDecorView().findViewsWithText(rules, "三、积分有效期：长期有效", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(rules.get(0).isShown());
         click(rule, R.id.iv_back);
         assertTrue(rule.isFinishing());
     }

@@ -17,6 +17,7 @@ import com.tormevo.jiushuixunjia.me.activity.MyStoreActivity;
 import com.tormevo.jiushuixunjia.me.fragment.ContactedFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
@@ -76,19 +77,21 @@ public class MeRulesTest extends MeBase {
     }
 
     @Test
-    public void whitelistedCompanyChangeIsNotSent() throws Exception {
-        User u = profiled("13900000062", 0);
-        login("13800000000");
-        post("api/center/AdminUserAdd", "abbreviation", "商户", "mobile", u.mobile, "score", "0");
+    public void preApprovedMerchantCompletesItsProfileWithoutAFee() throws Exception {
+        User u = server.state.newUser("13900000062");
+        u.password = "123456";
+        u.examine = 1;
         login(u.mobile);
-        MyInfoActivity info = info(u);
-        type(info, R.id.edit_name, "新酒行");
-        type(info, R.id.edit_abbreviation, "新简称");
+        MyInfoActivity info = start(MyInfoActivity.class, new Intent(app, MyInfoActivity.class).putExtra("user_id", u.id).putExtra("type", "wanshan"));
+        fill(info, u.mobile);
         click(info, R.id.tv_modify_info);
-        waitFor(() -> "本账号不用交审核费，页面即将关闭".equals(toast()));
-        waitFor(info::isFinishing);
-        assertEquals("酒行13900000062", u.profile.get("company"));
+        waitFor(() -> ShadowToast.showedToast("本账号不用交审核费，页面即将关闭"));
+        waitFor(() -> "信息已更改成功,请等待12小时后审核通过".equals(toast()));
         assertTrue(server.state.payOrders.isEmpty());
+        assertEquals(1, u.auth);
+        login(u.mobile);
+        View me = meTab();
+        waitFor(() -> text(me, R.id.tv_name).equals("完善简称"));
     }
 
     @Test

@@ -59,7 +59,9 @@ public class LoginCodeActivity extends AppCompatActivity {
 
     private void initOnClick() {
         tvPushCode.setOnClickListener(view -> {
-            if (!isCounting && MyUtil.judPhone(this, etName.getText().toString(), etName)) {
+            if (isCounting) {
+                showToast("请等待" + tvPushCode.getText() + "秒后操作");
+            } else if (MyUtil.judPhone(this, etName.getText().toString(), etName)) {
                 getCode(etName.getText().toString());
             }
         });
@@ -155,7 +157,7 @@ public class LoginCodeActivity extends AppCompatActivity {
                                 ShareUtil.setIsHasInfo(getApplicationContext(), true);
                                 ShareUtil.setLoginData(getApplicationContext(), s);
                                 startActivity(new Intent(LoginCodeActivity.this, MainActivity.class));
-                                finish();
+                                App.delAllActivity();
                             }
                         } else if (auth == 2) {
                             showToast("资料审核中，请耐心等待");
@@ -168,7 +170,7 @@ public class LoginCodeActivity extends AppCompatActivity {
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
-                        finish();
+                        App.delAllActivity();
                     } else if (code == 401) {
                         showToast("资料审核中，请耐心等待");
                     } else if (code == 402) {

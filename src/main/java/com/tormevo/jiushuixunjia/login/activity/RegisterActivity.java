@@ -248,7 +248,9 @@ public class RegisterActivity extends AppCompatActivity {
 
         intent = getIntent();
         isTips = intent.getBooleanExtra("isTips",false);
-        user_id = String.valueOf(intent.getIntExtra("user_id",0));
+        if (intent.hasExtra("user_id")) {//没有传入时保留本地保存的注册id
+            user_id = String.valueOf(intent.getIntExtra("user_id",0));
+        }
 
         try {
             String json = new GetJsonDataUtil().getJson(this, "province.json");//读取province.json数据

@@ -126,7 +126,7 @@ public class MyInfoActivity extends AppCompatActivity {
     private boolean isClick = true;
     private String mobile;
     private String cityAreaCode = "010";
-    private String company, oldCompany, oldMobile, oldArea, oldLocation, oldAbbreviation, oldStoreList_id_list;
+    private String company, oldCompany = "", oldMobile = "", oldArea = "", oldLocation = "", oldAbbreviation = "", oldStoreList_id_list;//完善资料时没有旧资料
     private int uid;
     private int oldBusiness_license_id = 0;
     private int oldIdcard_just_id = 0;
@@ -501,6 +501,7 @@ public class MyInfoActivity extends AppCompatActivity {
                                     goPay();
 
                                 } else {
+                                    xiugai(map);
                                     new Thread(() -> {
                                         try {
                                             ToastUtil.showShortToast(MyInfoActivity.this, "本账号不用交审核费，页面即将关闭");
