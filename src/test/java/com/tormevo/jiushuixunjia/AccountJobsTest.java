@@ -29,6 +29,7 @@ import com.tormevo.jiushuixunjia.main.activity.MainActivity;
 import com.tormevo.jiushuixunjia.main.activity.RichTextActivity;
 import com.tormevo.jiushuixunjia.me.activity.ForgetPasswordActivity;
 import com.tormevo.jiushuixunjia.me.activity.MySetActivity;
+import com.tormevo.jiushuixunjia.util.ProgressLoadingDialog;
 import com.tormevo.jiushuixunjia.util.ShareUtil;
 
 import org.junit.Test;
@@ -107,12 +108,13 @@ public class AccountJobsTest extends JobTest {
         return PictureSelector.putIntentResult(list);
     }
 
-    /** Taps a photo tile (a second apart, as the picker ignores faster taps) and feeds back the picker's result. */
+    /** Taps a photo tile (a second apart, as the picker ignores faster taps), feeds back the picker's result and waits out the upload's loading dialog. */
     static void pick(JobTest t, Activity a, int tile, Intent result) throws Exception {
         Thread.sleep(900);
         t.click(a, tile);
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, result);
+        t.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressLoadingDialog) || !ShadowDialog.getLatestDialog().isShowing());
         t.settle();
     }
 

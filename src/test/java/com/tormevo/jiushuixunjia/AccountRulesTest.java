@@ -18,6 +18,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tormevo.jiushuixunjia.login.activity.LoginActivity;
 import com.tormevo.jiushuixunjia.login.activity.LoginCodeActivity;
 import com.tormevo.jiushuixunjia.login.activity.RegisterActivity;
@@ -28,6 +30,9 @@ import com.tormevo.jiushuixunjia.util.UrlUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Map;
 
 import stubserver.User;
 
@@ -191,12 +196,27 @@ public class AccountRulesTest extends JobTest {
     }
 
     @Test
-    public void emptyPhotoIsRefusedByTheUpload() throws Exception {
-        LoginActivity login = loginScreen(this);
-        click(login, R.id.tv_register);
-        RegisterActivity reg = follow(this, login, RegisterActivity.class);
-        pick(this, reg, R.id.rl_register_business_license, pictures(1, 0));
+    public void photoThatFailedToUploadIsNotSubmitted() throws Exception {
+        RegisterActivity reg = registration(this, PHONE);
+        pick(this, reg, R.id.iv_register_business_license, pictures(1, 0));
         waitFor(() -> "报错了".equals(toast()));
+        click(reg, R.id.tv_submit);
+        assertEquals("请选择公司营业执照", toast());
+        pick(this, reg, R.id.iv_register_business_license, pictures(1, 8));
+        pick(this, reg, R.id.rel_open, pictures(1, 0));
+        waitFor(() -> "报错了".equals(toast()));
+        click(reg, R.id.tv_submit);
+        assertEquals("请选择门店照片", toast());
+        settle();
+        assertNull(server.state.byMobile(PHONE));
+        RecyclerView store = reg.findViewById(R.id.rv_register_store_layout);
+        store.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_del).performClick();
+        click(reg, R.id.tv_submit);
+        waitFor(() -> reg.findViewById(R.id.rl_wxpay_layout).getVisibility() == View.VISIBLE);
+        Map<String, String> profile = server.state.byMobile(PHONE).profile;
+        assertEquals(2, profile.get("store_pic").split(",").length);
+        assertFalse(Arrays.asList(profile.get("store_pic").split(",")).contains("0"));
+        assertFalse(server.state.uploadUrl(profile.get("license")).isEmpty());
     }
 
     @Test
@@ -241,6 +261,9 @@ public class AccountRulesTest extends JobTest {
         type(forget, R.id.et_pass1, "654321");
         click(forget, R.id.tv_login);
         assertEquals("请再次输入密码", toast());
+        type(forget, R.id.et_pass2, "654320");
+        click(forget, R.id.tv_login);
+        assertEquals("两次输入的密码不一致", toast());
         type(forget, R.id.et_pass2, "654321");
         click(forget, R.id.tv_push_code);
         settle();

@@ -10,8 +10,11 @@ import static com.tormevo.jiushuixunjia.AppraisalJobsTest.row;
 import static com.tormevo.jiushuixunjia.AppraisalJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +27,7 @@ import com.tormevo.jiushuixunjia.authenticate.PublishArticleActivity;
 import com.tormevo.jiushuixunjia.authenticate.fragment.AuthenticateFragment;
 import com.tormevo.jiushuixunjia.main.activity.MainActivity;
 import com.tormevo.jiushuixunjia.me.activity.MyAuthenticateActivity;
+import com.tormevo.jiushuixunjia.util.UrlUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,6 +57,16 @@ public class AppraisalRulesTest extends JobTest {
         assertEquals("200/200", text(pub.getWindow().getDecorView(), R.id.tv_char_count));
         click(pub, R.id.tv_affirm_feedback);
         assertEquals("请添加反馈图片", toast());
+        click(pub, R.id.iv_idea_pic);
+        shadowOf(pub).receiveResult(shadowOf(pub).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                AccountJobsTest.pictures(1, 0));
+        click(pub, R.id.tv_affirm_feedback);
+        waitFor(() -> "没有文件".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        UrlUtil.Url = "http://127.0.0.1:1/";
+        click(pub, R.id.tv_affirm_feedback);
+        waitFor(() -> "请求出错".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         settle();
         assertFalse(pub.isFinishing());
         assertEquals(0, new JSONObject(post("api/Appraisal/appraisal_list", "page", "1")).getJSONArray("content").length());
@@ -83,6 +97,14 @@ public class AppraisalRulesTest extends JobTest {
     }
 
     @Test
+    public void sessionEndedAfterLeavingTheTab() throws Exception {
+        me(this);
+        MainActivity main = start(MainActivity.class);
+        post("api/login/PassWordLogin", "mobile", AppraisalJobsTest.ME, "password", "123456");
+        leaveBeforeReply(main, new AuthenticateFragment());
+    }
+
+    @Test
     public void postDeletedElsewhereShowsServerMessage() throws Exception {
         me(this);
         String id = publish(this, "我的帖子");
@@ -99,5 +121,16 @@ public class AppraisalRulesTest extends JobTest {
         row(inTab(main, AuthenticateFragment.class, R.id.recyclerView), 0).performClick();
         start(AuthenticateDatilsActivity.class, next(main));
         assertEquals("鉴定不存在", toast());
+    }
+
+    @Test
+    public void tapsBeforeThePostArrivesDoNothing() throws Exception {
+        me(this);
+        UrlUtil.Url = "http://127.0.0.1:1/";
+        AuthenticateDatilsActivity a = start(AuthenticateDatilsActivity.class,
+                new Intent(app, AuthenticateDatilsActivity.class).putExtra("id", publish(this, "帖子")));
+        click(a, R.id.rlZan);
+        click(a, R.id.rlTuijian);
+        assertEquals(null, next(a));
     }
 }

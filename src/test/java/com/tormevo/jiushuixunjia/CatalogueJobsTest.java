@@ -67,6 +67,8 @@ public class CatalogueJobsTest extends JobTest {
         BusinessActivity business = start(BusinessActivity.class, market);
         assertEquals("飞天53度-飞天2020500ml", text(business.getWindow().getDecorView(), R.id.tv_title));
 
+        panel(main).findViewById(R.id.iv_advert_img).performClick();
+        assertEquals("茅台", next(main).getStringExtra("title"));
         row(brands, 1).performClick();
         assertEquals("普五", text(row(series, 0), R.id.tv_sort_text));
         panel(main).findViewById(R.id.iv_advert_img).performClick();
@@ -77,6 +79,13 @@ public class CatalogueJobsTest extends JobTest {
 
         row(tags, 1).findViewById(R.id.tv_text).performClick();
         assertEquals("长城", text(row(panel(main).findViewById(R.id.rv_left), 0), R.id.tv_sort_text));
+        long shown = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OrdinaryFragment).count();
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void tagsArriveAfterLeaving() throws Exception {
+        leaveBeforeReply(sortTab(), new SortFragment());
     }
 
     @Test
@@ -85,7 +94,13 @@ public class CatalogueJobsTest extends JobTest {
         beer.addProperty("id", "99");
         beer.addProperty("type", "啤酒");
         server.state.seed.getAsJsonObject("catalogue").getAsJsonArray("types").add(beer);
+        JsonObject noPicture = new JsonObject();
+        noPicture.addProperty("id", "16");
+        noPicture.addProperty("brand", "3");
+        noPicture.addProperty("series", "珍品");
+        server.state.seed.getAsJsonObject("catalogue").getAsJsonArray("series").add(noPicture);
         MainActivity main = sortTab();
+        assertEquals("珍品", text(row(panel(main).findViewById(R.id.rv_right), 2), R.id.tv_sort_text));
         View feitian = row(panel(main).findViewById(R.id.rv_right), 0);
         RecyclerView.Adapter<?> strip = feitian.<RecyclerView>findViewById(R.id.time_recycler).getAdapter();
         Field f = strip.getClass().getDeclaredField("click");
@@ -99,5 +114,6 @@ public class CatalogueJobsTest extends JobTest {
 
         row(inTab(main, SortFragment.class, R.id.rv_tag), 2).findViewById(R.id.tv_text).performClick();
         assertEquals(0, panel(main).<RecyclerView>findViewById(R.id.rv_left).getAdapter().getItemCount());
+        panel(main).findViewById(R.id.iv_advert_img).performClick();
     }
 }

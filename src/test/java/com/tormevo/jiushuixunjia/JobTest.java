@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tormevo.jiushuixunjia.util.ShareUtil;
 import com.tormevo.jiushuixunjia.util.UrlUtil;
@@ -78,6 +81,14 @@ public abstract class JobTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds the fragment, lets its first reply reach the main thread's queue, removes the fragment, then lets the reply run: the user left first. */
+    protected void leaveBeforeReply(FragmentActivity host, Fragment f) throws InterruptedException {
+        host.getSupportFragmentManager().beginTransaction().add(f, null).commitNow();
+        Thread.sleep(500);
+        host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        settle();
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormevo.jiushuixunjia.home.activity.BusinessActivity;
@@ -31,6 +33,8 @@ import com.tormevo.jiushuixunjia.sqlite.dao.SoldOutDao;
 import com.tormevo.jiushuixunjia.util.ShareUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -57,7 +61,10 @@ public class MarketJobsTest extends MarketBase {
         pages.getChildAt(1).performClick();
         Intent img = next(m);
         assertEquals(server.url() + "pics/banner_pic.png", img.getStringArrayListExtra("url").get(0));
-        start(ImgActivity.class, img);
+        ActivityController<ImgActivity> viewer = Robolectric.buildActivity(ImgActivity.class, img).setup();
+        viewer.recreate();
+        Fragment shown = viewer.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(server.url() + "pics/banner_pic.png", shown.getArguments().getString("url"));
         row(home, R.id.rv_business_three, 0).performClick();
         BusinessActivity market = start(BusinessActivity.class, next(m));
         assertEquals("飞天53度", text(market, R.id.tv_title));
@@ -228,6 +235,15 @@ public class MarketJobsTest extends MarketBase {
         assertEquals("tel:13900000002", dial.getDataString());
         click(d, R.id.lin_address);
         assertEquals("未检测到高德、百度地图，请安装", toast());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        d = details(goods);
+        click(d, R.id.lin_address);
+        View maps = popup();
+        assertEquals(View.GONE, maps.findViewById(R.id.tvBDMap).getVisibility());
+        tap(maps, R.id.tvGDMap);
+        assertEquals("com.autonavi.minimap", next(d).getPackage());
     }
 
     @Test

@@ -4,29 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tormevo.jiushuixunjia.home.activity.BusinessActivity;
 import com.tormevo.jiushuixunjia.home.activity.CommodityDetailsActivity;
+import com.tormevo.jiushuixunjia.home.activity.MoreCommodityActivity;
 import com.tormevo.jiushuixunjia.home.activity.SearchActivity;
+import com.tormevo.jiushuixunjia.home.adapter.CommondityAdapter;
+import com.tormevo.jiushuixunjia.home.adapter.SearchLaterListAdapter;
+import com.tormevo.jiushuixunjia.home.bean.CommodityBean;
+import com.tormevo.jiushuixunjia.home.bean.NewSearchBean;
+import com.tormevo.jiushuixunjia.home.fragment.HomeFragment;
+import com.tormevo.jiushuixunjia.main.activity.MainActivity;
 import com.tormevo.jiushuixunjia.me.activity.MyInfoActivity;
 import com.tormevo.jiushuixunjia.me.activity.MyIntegralActivity;
 import com.tormevo.jiushuixunjia.sort.MyClass.SortLeft;
+import com.tormevo.jiushuixunjia.sqlite.DBHelper;
 import com.tormevo.jiushuixunjia.util.ShareUtil;
+import com.tormevo.jiushuixunjia.util.UrlUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,6 +218,66 @@ public class MarketRulesTest extends MarketBase {
         tap(down, R.id.tv_affirm);
         assertEquals("请先去充值积分", toast());
         assertTrue(server.state.tips.isEmpty());
+    }
+
+    @Test
+    public void quoteListsStopLoadingOnANetworkError() throws Exception {
+        user("13900000001", 50);
+        MainActivity m = main();
+        SmartRefreshLayout smart = home.findViewById(R.id.smart);
+        tap(home, R.id.tv_business_all);
+        MoreCommodityActivity more = start(MoreCommodityActivity.class, next(m));
+        UrlUtil.Url = "http://127.0.0.1:1/";
+        smart.autoLoadMore();
+        waitFor(() -> "请求出错".equals(toast()));
+        waitClock(() -> smart.getState() == RefreshState.None);
+        ShadowToast.reset();
+        SmartRefreshLayout moreSmart = more.findViewById(R.id.smart);
+        moreSmart.autoLoadMore();
+        waitFor(() -> "请求出错".equals(toast()));
+        waitClock(() -> moreSmart.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void sessionEndedAfterLeavingHome() throws Exception {
+        user("13900000001", 50);
+        MainActivity m = main();
+        post("api/login/PassWordLogin", "mobile", "13900000001", "password", "123456");
+        leaveBeforeReply(m, new HomeFragment());
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnAttributeAndFallbackPicture() {
+        List<CommodityBean> rows = new ArrayList<>(List.of(new Gson().fromJson("{\"special\":\"无属性\"}", CommodityBean.class)));
+        CommondityAdapter adapter = new CommondityAdapter(rows, 1);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_special).getVisibility());
+        rows.set(0, new Gson().fromJson("{\"special\":\"老酒\"}", CommodityBean.class));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_special).getVisibility());
+
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        SearchLaterListAdapter results = new SearchLaterListAdapter(new ArrayList<>(List.of(
+                new Gson().fromJson("{\"title\":\"飞天\",\"pic\":[]}", NewSearchBean.ContentBean.class))));
+        list.setAdapter(results);
+        BaseViewHolder row = results.createViewHolder(list, 0);
+        results.bindViewHolder(row, 0);
+        assertEquals("飞天", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void olderLocalDatabaseIsBuiltAgain() {
+        SQLiteDatabase old = app.openOrCreateDatabase("jiushui.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE searchlist (search_id integer primary key, search text)");
+        old.setVersion(8);
+        old.close();
+        SQLiteDatabase db = new DBHelper(app).getWritableDatabase();
+        for (String table : new String[]{"mystore", "myattention", "soldoutcommodity", "searchlist", "shopcommodity", "newshipmentdao", "newshopdao"}) {
+            db.query(table, null, null, null, null, null, null).close();
+        }
+        db.close();
     }
 
     @Test

@@ -3,21 +3,45 @@ package com.tormevo.jiushuixunjia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.google.android.material.tabs.TabLayout;
+import com.tormevo.jiushuixunjia.main.activity.MainActivity;
 import com.tormevo.jiushuixunjia.me.activity.AvoidAuditActivity;
 import com.tormevo.jiushuixunjia.me.activity.IdeaFeedbackActivity;
 import com.tormevo.jiushuixunjia.me.activity.MyInfoActivity;
+import com.tormevo.jiushuixunjia.me.activity.MyIntegralActivity;
 import com.tormevo.jiushuixunjia.me.activity.MyStoreActivity;
+import com.tormevo.jiushuixunjia.me.activity.ShareActivity;
+import com.tormevo.jiushuixunjia.me.adapter.MeStoreTwoAdapter;
+import com.tormevo.jiushuixunjia.me.bean.MeStoreBean;
+import com.tormevo.jiushuixunjia.me.fragment.BeContactedFragment;
 import com.tormevo.jiushuixunjia.me.fragment.ContactedFragment;
+import com.tormevo.jiushuixunjia.me.fragment.MeFragment;
+import com.tormevo.jiushuixunjia.me.fragment.ShipmentLoadingFragment;
+import com.tormevo.jiushuixunjia.me.fragment.ShoppingLoadingFragment;
+import com.tormevo.jiushuixunjia.util.UrlUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.User;
 
@@ -77,6 +101,78 @@ public class MeRulesTest extends MeBase {
     }
 
     @Test
+    public void storePhotoThatFailedToUploadIsNotSaved() throws Exception {
+        User u = profiled("13900000065", 0);
+        String kept = u.profile.get("store_pic");
+        MyInfoActivity info = info(u);
+        type(info, R.id.edit_abbreviation, "新简称");
+        Thread.sleep(850);
+        click(info, R.id.rel_open);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                AccountJobsTest.pictures(1, 0));
+        waitFor(() -> "没有文件".equals(toast()));
+        click(info, R.id.tv_modify_info);
+        assertEquals("请添加门店照片", toast());
+        row(info.findViewById(R.id.rv_store_layout), 1).findViewById(R.id.iv_del).performClick();
+        click(info, R.id.tv_modify_info);
+        waitFor(() -> "信息已更改成功".equals(toast()));
+        assertEquals(kept, u.profile.get("store_pic"));
+
+        UrlUtil.Url = "http://127.0.0.1:9/";
+        start(MyInfoActivity.class, new Intent(app, MyInfoActivity.class).putExtra("user_id", u.id).putExtra("type", ""));
+        assertEquals("请求出错", toast());
+    }
+
+    @Test
+    public void pointsHistoryReloadsFromItsFirstPageAndShowsAFailedPage() throws Exception {
+        User u = merchant("13900000066", 0);
+        for (int i = 0; i < 12; i++) {
+            server.state.score(u, 1, "测试");
+        }
+        login(u.mobile);
+        ActivityController<MyIntegralActivity> c = Robolectric.buildActivity(MyIntegralActivity.class,
+                new Intent(app, MyIntegralActivity.class).putExtra("user_id", u.id)).setup();
+        settle();
+        RecyclerView rv = c.get().findViewById(R.id.rv);
+        BaseQuickAdapter<?, ?> history = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        row(rv, history.getItemCount() - 1);
+        settle();
+        int all = history.getData().size();
+        assertTrue(all > 10);
+        c.pause().resume();
+        settle();
+        assertEquals(10, history.getData().size());
+        UrlUtil.Url = "http://127.0.0.1:9/";
+        row(rv, history.getItemCount() - 1);
+        settle();
+        assertEquals(LoadMoreStatus.Fail, history.getLoadMoreModule().getLoadMoreStatus());
+    }
+
+    @Test
+    public void serviceNumberThatNeverCameStillOpensTheDialer() throws Exception {
+        merchant("13900000067", 0);
+        login("13900000067");
+        UrlUtil.Url = "http://127.0.0.1:9/";
+        tapRow(meTab().findViewById(R.id.recyclerView), 4);
+        shadowOf((Application) app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_affirm).performClick();
+        assertEquals(Intent.ACTION_DIAL, next(main).getAction());
+    }
+
+    @Test
+    public void repliesAfterLeavingTheMeTabOrTheShareScreen() throws Exception {
+        User u = merchant("13900000068", 0);
+        login(u.mobile);
+        main = start(MainActivity.class);
+        ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class,
+                new Intent(app, ShareActivity.class).putExtra("user_id", u.id)).setup();
+        Thread.sleep(500);
+        share.pause().stop().destroy();
+        settle();
+        post("api/login/PassWordLogin", "mobile", u.mobile, "password", "123456");
+        leaveBeforeReply(main, new MeFragment());
+    }
+
+    @Test
     public void preApprovedMerchantCompletesItsProfileWithoutAFee() throws Exception {
         User u = server.state.newUser("13900000062");
         u.password = "123456";
@@ -123,6 +219,73 @@ public class MeRulesTest extends MeBase {
         waitFor(() -> "请输入反馈内容".equals(toast()));
         assertFalse(feedback.isFinishing());
         assertTrue(server.state.feedback.isEmpty());
+    }
+
+    @Test
+    public void myListingsScreenMadeAgainShowsEachListOnce() throws Exception {
+        User u = merchant("13900000069", 100);
+        merchant("13900000169", 10);
+        login(u.mobile);
+        String goods = listing("0");
+        for (int i = 1; i < 12; i++) {
+            post("api/goods/GoodsSeekBuy", "spec", String.valueOf(31 + i / 2), "way", "0", "type", String.valueOf(i % 2), "stock", "3",
+                    "actual_price", "9000", "special", "7");
+        }
+        login("13900000169");
+        post("api/goods/GoodsOrderReserve", "goods_id", goods, "stock", "1");
+        login(u.mobile);
+        ActivityController<MyStoreActivity> c = Robolectric.buildActivity(MyStoreActivity.class,
+                new Intent(app, MyStoreActivity.class).putExtra("index", 2).putExtra("user_id", u.id)).setup();
+        settle();
+        c.recreate();
+        settle();
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        assertEquals(1, fm.getFragments().stream().filter(f -> f instanceof BeContactedFragment).count());
+        Fragment contacted = fm.findFragmentByTag(BeContactedFragment.class.getName());
+        again(fm, contacted);
+        assertEquals(1, rows(contacted.getView().findViewById(R.id.rv)));
+        ((TabLayout) c.get().findViewById(R.id.tabLayout)).getTabAt(0).select();
+        settle();
+        Fragment ship = fm.findFragmentByTag(ShipmentLoadingFragment.class.getName());
+        RecyclerView rv = ship.getView().findViewById(R.id.rv);
+        AppraisalJobsTest.row(rv, rv.getAdapter().getItemCount() - 1);
+        settle();
+        assertEquals(12, rows(rv));
+        again(fm, ship);
+        settle();
+        assertEquals(12, rows(ship.getView().findViewById(R.id.rv)));
+    }
+
+    /** Takes the fragment's view down and makes it again, the instance kept (as a back stack does). */
+    private void again(FragmentManager fm, Fragment f) {
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        settle();
+    }
+
+    @Test
+    public void listRepliesAfterLeavingMyListings() throws Exception {
+        User u = merchant("13900000070", 0);
+        login(u.mobile);
+        MyStoreActivity store = start(MyStoreActivity.class, new Intent(app, MyStoreActivity.class).putExtra("user_id", u.id));
+        post("api/login/PassWordLogin", "mobile", u.mobile, "password", "123456");
+        leaveBeforeReply(store, ShipmentLoadingFragment.newInstance(u.id));
+        leaveBeforeReply(store, ShoppingLoadingFragment.newInstance(u.id));
+        leaveBeforeReply(store, BeContactedFragment.newInstance(u.id, null));
+        leaveBeforeReply(store, ContactedFragment.newInstance(u.id, null));
+    }
+
+    @Test
+    public void reusedContactRowShowsItsOwnAvatar() {
+        String fixed = "http://images.example/0fff78383386e97da04dadd6ec01bce5.png?v=396486";
+        List<MeStoreBean> rows = new ArrayList<>(List.of(new MeStoreBean("1", "2", "", "", "酒", "1", "0", "other.png", "甲", "", "139")));
+        MeStoreTwoAdapter adapter = new MeStoreTwoAdapter(rows, 2);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        rows.set(0, new MeStoreBean("1", "2", "", "", "酒", "1", "0", fixed, "乙", "", "139"));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_head_portrait).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_head_portrait2).getVisibility());
     }
 
     @Test

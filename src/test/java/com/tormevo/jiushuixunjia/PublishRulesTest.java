@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.tormevo.jiushuixunjia.home.activity.BusinessActivity;
 import com.tormevo.jiushuixunjia.me.activity.MeToShipmentActivity;
@@ -18,6 +22,7 @@ import com.tormevo.jiushuixunjia.me.activity.MyInfoActivity;
 import com.tormevo.jiushuixunjia.me.activity.NewMeToShipmentActivity;
 import com.tormevo.jiushuixunjia.me.activity.NewMeToShopActivity;
 import com.tormevo.jiushuixunjia.me.activity.NewSelectCommodityActivity;
+import com.tormevo.jiushuixunjia.me.activity.SearchDatailsActivity;
 import com.tormevo.jiushuixunjia.me.activity.SelectCommodityActivity;
 import com.tormevo.jiushuixunjia.sqlite.dao.NewShipMentDao;
 import com.tormevo.jiushuixunjia.sqlite.dao.NewShopDao;
@@ -26,6 +31,8 @@ import com.tormevo.jiushuixunjia.util.UrlUtil;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import stubserver.User;
 
@@ -168,6 +175,39 @@ public class PublishRulesTest extends PublishBase {
         duplicate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(1, NewShopDao.getInstance(app).shipShopQuery().size());
         assertEquals("5300", NewShopDao.getInstance(app).shipShopQuery().get(0).getActual_price());
+
+        server.state.seed.getAsJsonObject("catalogue").getAsJsonArray("specs").remove(1);
+        list.pause().resume();
+        settle();
+        row(list.get(), "茅台").findViewById(R.id.tvRefresh).performClick();
+        NewSelectCommodityActivity gone = follow(list.get(), NewSelectCommodityActivity.class);
+        assertEquals("商品不存在", toast());
+        pickAt(gone, 5, "礼盒");
+        pickAt(gone, 0, "白酒");
+    }
+
+    @Test
+    public void productSearchShowsTheLatestResultsAndItsErrors() throws Exception {
+        seller(100);
+        SearchDatailsActivity search = start(SearchDatailsActivity.class, new Intent(app, SearchDatailsActivity.class).putExtra("name", "shop"));
+        find(search, "普五");
+        assertEquals(2, results(search).size());
+        find(search, "没有这种酒");
+        assertEquals("未找到商品", toast());
+        assertEquals(0, results(search).size());
+        UrlUtil.Url = "http://127.0.0.1:9/";
+        find(search, "普五");
+        assertEquals("请求出错", toast());
+    }
+
+    private List<?> results(SearchDatailsActivity search) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.rv_search_later)).getAdapter()).getData();
+    }
+
+    private void find(SearchDatailsActivity search, String word) {
+        type(search, R.id.edit_search, word);
+        ((TextView) search.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
     }
 
     @Test

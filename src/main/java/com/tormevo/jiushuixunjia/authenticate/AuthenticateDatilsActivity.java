@@ -79,7 +79,7 @@ public class AuthenticateDatilsActivity extends AppCompatActivity {
     private String comId = "";
     private String intentName = "";
 
-    private String user_id = "89";
+    private String user_id = "";
     private String reply_id = "";
 
     @Override
@@ -103,6 +103,7 @@ public class AuthenticateDatilsActivity extends AppCompatActivity {
     private void initData() {
         iv_back.setOnClickListener(v -> AuthenticateDatilsActivity.this.finish());
         rlTuijian.setOnClickListener(v -> {
+            if (appraisalBean == null || appraisalBean.getContent() == null) return;//详情未返回
             startActivity(
                     new Intent(AuthenticateDatilsActivity.this, CommodityDetailsActivity.class)
                     .putExtra("goods_id", appraisalBean.getContent().getGoods_id())
@@ -174,6 +175,7 @@ public class AuthenticateDatilsActivity extends AppCompatActivity {
             getcomments_list();
         });
         rlZan.setOnClickListener(v -> {
+            if (appraisalBean == null || appraisalBean.getContent() == null) return;//详情未返回
             if (appraisalBean.getContent().getMy_is_zan() == 0) {
                 appraisalBean.getContent().setMy_is_zan(1);
                 ivZan.setImageResource(R.mipmap.icon_zan_true);

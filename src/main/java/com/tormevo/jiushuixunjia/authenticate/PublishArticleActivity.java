@@ -229,6 +229,8 @@ public class PublishArticleActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.d("tijiao", "上传图片：" + e.getMessage());
+                        dialog.dismiss();
+                        ToastUtil.showShortToast(PublishArticleActivity.this, "请求出错");
 
                     }
 
@@ -240,13 +242,17 @@ public class PublishArticleActivity extends AppCompatActivity {
                             // The upload endpoint signals success with code 1.
                             if (code == 1) {
                                 fileId.add(jsonObject.getInt("id"));
+                            } else {
+                                dialog.dismiss();
+                                ToastUtil.showShortToast(PublishArticleActivity.this, jsonObject.optString("msg"));
                             }
                             // A failed upload never adds an id, so the counts never match and no
-                            // publish is sent.
+                            // publish is sent; the spinner is taken down and the reason shown.
                             if (fileId.size() == storeList_path.size()) {
                                 affirmFeedBack();
                             }
                         } catch (JSONException e) {
+                            dialog.dismiss();
                             e.printStackTrace();
                         }
                     }

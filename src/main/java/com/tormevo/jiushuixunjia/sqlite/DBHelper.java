@@ -42,7 +42,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * Called when the stored version is lower than DATABASE_VERSION: i is the old version and i1
-     * the new one. Every table is dropped, so all locally kept rows are lost.
+     * the new one. Every table is dropped and created again empty, so all locally kept rows are lost.
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
@@ -53,6 +53,7 @@ public class DBHelper extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "shopcommodity");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "newshipmentdao");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "newshopdao");
+        onCreate(sqLiteDatabase);
     }
 
     //我的收藏

@@ -20,12 +20,12 @@ public class CustomViewPage extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return isSlidingEnable; // 表示是否拦截左右滑动
+        return isSlidingEnable && super.onTouchEvent(ev); // 表示是否拦截左右滑动
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return isSlidingEnable;
+        return isSlidingEnable && super.onInterceptTouchEvent(event);
     }
 
     public void setSlidingEnable(boolean isSlidingEnable) {

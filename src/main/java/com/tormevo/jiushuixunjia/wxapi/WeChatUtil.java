@@ -54,7 +54,7 @@ public class WeChatUtil {
                     //设置缩略图
                     final Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), icon);
                     final Bitmap thumb = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                    bmp.recycle();
+                    if (thumb != bmp) bmp.recycle();//150x150的图缩放后是同一张，不能回收
                     msg.thumbData = bmpToByteArray(thumb, true);
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = String.valueOf(System.currentTimeMillis());

@@ -121,6 +121,7 @@ public class AuthenticateFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         AppraisalListBean appraisalListBean = new Gson().fromJson(response, AppraisalListBean.class);
                         // On the token code the raw response is broadcast with action "通知", and
                         // the list is left unchanged.
@@ -130,8 +131,6 @@ public class AuthenticateFragment extends Fragment {
                             intent.setAction("通知");
                             getActivity().sendBroadcast(intent);
                         } else if (appraisalListBean.getCode() == SUCCE_CODE) {
-                            // On page 1, content must be non-null, because setItemType reads its
-                            // size.
                             if (page == 1) {
                                 swipe.setRefreshing(false);
                                 setItemType(appraisalListBean);
@@ -164,7 +163,7 @@ public class AuthenticateFragment extends Fragment {
     private void setItemType(AppraisalListBean appraisalListBean) {
         // Every itemType is set to 0, which hides delete in AuthenticateAdapter, since it shows
         // delete only for type 1.
-        if (appraisalListBean.getContent().size() > 0) {
+        if (appraisalListBean.getContent() != null && appraisalListBean.getContent().size() > 0) {
             for (int i = 0; i < appraisalListBean.getContent().size(); i++) {
                 appraisalListBean.getContent().get(i).setItemType(0);
             }

@@ -156,6 +156,14 @@ public class BusinessActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //离开页面停止定位
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+    }
+
     /***
      * 初始化控件
      */
@@ -896,9 +904,9 @@ public class BusinessActivity extends AppCompatActivity {
                 Log.d("GoodMsg", s);
                 Gson gson = new Gson();
                 GoodMsgBean goodMsgBean = gson.fromJson(s, GoodMsgBean.class);
-                // content is taken without a null check. A reply without "content" makes the
-                // accesses below throw.
+                // A reply without "content" changes nothing.
                 content = goodMsgBean.getContent();
+                if (content == null) return;
 
                 // View updates are posted to the UI thread.
                 runOnUiThread(() -> {

@@ -2,6 +2,7 @@ package com.tormevo.jiushuixunjia.home.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,8 +47,6 @@ import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
-
-import java.io.File;
 
 import okhttp3.Call;
 
@@ -240,12 +239,19 @@ public class CommodityDetailsActivity extends AppCompatActivity {
      * 判断地图
      */
     private void isInstallByread() {
-        // An app counts as installed when its data directory exists. These flags decide which map
-        // options the address popup shows.
-        File file = new File("/data/data/com.baidu.BaiduMap");//百度地图
-        bdMap = file.exists();
-        File file2 = new File("/data/data/com.autonavi.minimap");//高德地图
-        gdMap = file2.exists();
+        // An app counts as installed when the package manager knows its package (listed under
+        // <queries> in the manifest). These flags decide which map options the address popup shows.
+        bdMap = isInstalled("com.baidu.BaiduMap");//百度地图
+        gdMap = isInstalled("com.autonavi.minimap");//高德地图
+    }
+
+    private boolean isInstalled(String packageName) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -291,11 +297,11 @@ public class CommodityDetailsActivity extends AppCompatActivity {
                             tv_way.setText("求购价：");
                         }
 
-                        // Only the first picture of spec_pic is used. Without that key the image
-                        // is an empty string, and the error icon covers any image that fails to
-                        // load.
-                        if (content.has("spec_pic")) {
-                            goods_image = content.optJSONArray("spec_pic").opt(0).toString();
+                        // Only the first picture of spec_pic is used. Without that list, or with an
+                        // empty one, the image is an empty string, and the error icon covers any
+                        // image that fails to load.
+                        if (content.optJSONArray("spec_pic") != null) {
+                            goods_image = content.optJSONArray("spec_pic").optString(0);
                         } else {
                             goods_image = "";
                         }
@@ -797,7 +803,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
                     if (content.optInt("administrators") == 1) {
                         tv_soldOut.setVisibility(View.VISIBLE);
                     }
-                    score = Integer.parseInt(content.optString("score"));
+                    score = content.optInt("score");
                     tvJiFen.setText(score + "");
                 } catch (JSONException e) {
                     e.printStackTrace();

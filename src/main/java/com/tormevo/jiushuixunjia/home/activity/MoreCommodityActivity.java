@@ -18,6 +18,7 @@ import com.tormevo.jiushuixunjia.home.adapter.TodayCommondityAdapter;
 import com.tormevo.jiushuixunjia.home.bean.CommodityBean;
 import com.tormevo.jiushuixunjia.util.ShareUtil;
 import com.tormevo.jiushuixunjia.util.TitleUtil;
+import com.tormevo.jiushuixunjia.util.ToastUtil;
 import com.tormevo.jiushuixunjia.util.UrlUtil;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -84,16 +85,23 @@ public class MoreCommodityActivity extends AppCompatActivity {
 
     /**
      * count is the page number as a string. Each response is appended to beans and finishes both
-     * the refresh and the load-more animation. On a network error neither is finished.
+     * the refresh and the load-more animation. A network error finishes both too, shows a message
+     * and steps page back, so the next load more asks for the failed page again. A reply for a page
+     * beyond page (asked before a refresh) is dropped.
      */
     public void getToday(String count) {
         PostFormBuilder builder = OkHttpUtils.post().url(UrlUtil.Url + "api/goods/TSpec");
         builder.headers(ShareUtil.getToken(this)).addParams("page",count).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (count.equals(page + "")) page--;
+                smart.finishLoadMore();
+                smart.finishRefresh();
+                ToastUtil.showShortToast(MoreCommodityActivity.this, "请求出错");
             }
             @Override
             public void onResponse(String response, int id) {
+                if (Integer.parseInt(count) > page) return;
                 TodayBean todayBean = new Gson().fromJson(response, TodayBean.class);
                 List<TodayBean.ContentBean> content = todayBean.getContent();
                 beans.addAll(content);
@@ -140,6 +148,7 @@ public class MoreCommodityActivity extends AppCompatActivity {
                 // Refresh clears the list and restarts at pages 1 and 2, leaving page at 2 just as
                 // onCreate does.
                 beans.clear();
+                todayCommondityAdapter.notifyDataSetChanged();
                 page=1;
                 getToday(page+"");
                 page=page+1;

@@ -55,10 +55,11 @@ public class CommondityAdapter extends RecyclerView.Adapter {
         mHolder.tv_count.setText("库存:"+commodityBean.getStock());
         mHolder.tv_price.setText(""+commodityBean.getPrice());
         // The special attribute is hidden when it is the text "null", empty, "无属性" or "0". Any
-        // other value is shown as it is.
+        // other value is shown as it is, also on a reused row that hid it before.
         if (commodityBean.getSpecial().equals("null")||TextUtils.isEmpty(commodityBean.getSpecial())||commodityBean.getSpecial().equals("无属性")||commodityBean.getSpecial().equals("0")){
             mHolder.tv_special.setVisibility(View.GONE);
         }else {
+            mHolder.tv_special.setVisibility(View.VISIBLE);
             mHolder.tv_special.setText(commodityBean.getSpecial());
         }
         mHolder.tv_look_merchant.setText("查看");

@@ -24,9 +24,9 @@ public class SearchLaterListAdapter extends BaseQuickAdapter<NewSearchBean.Conte
     @Override
     protected void convert(BaseViewHolder helper, NewSearchBean.ContentBean item) {
         ImageView ivPic = helper.getView(R.id.ivPic);
-        // Each item needs at least one picture, since only the first is loaded. R.drawable.logo is
-        // shown when loading fails.
-        Glide.with(getContext()).asBitmap().load(item.getPic().get(0)).error(R.drawable.logo).into(ivPic);
+        // Only the first picture is loaded. R.drawable.logo is shown when loading fails or the item
+        // has no picture.
+        Glide.with(getContext()).asBitmap().load(item.getPic() == null || item.getPic().isEmpty() ? null : item.getPic().get(0)).error(R.drawable.logo).into(ivPic);
         helper.setText(R.id.tv_title,item.getTitle())
                 .setText(R.id.tv_price,"今日行情"+item.getMax_price()+"元");
     }

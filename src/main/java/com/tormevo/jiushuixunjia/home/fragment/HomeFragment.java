@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment {
     private static String[] arrayContent = {"1.修复已知bug", "2.提升用户体验"};
 
     public AMapLocationListener mLocationListener = location -> {
-        if (null != location) {
+        if (null != location && getActivity() != null) {//页面已离开时不处理
             if (location.getErrorCode() == 0) {
                 lat = location.getLatitude();
                 lon = location.getLongitude();
@@ -118,6 +118,7 @@ public class HomeFragment extends Fragment {
                 }
                 province = tvLocationText.getText().toString();
                 isLocation = true;
+                EditCity();//定位后按所在城市更新用户区域
             } else {
                 isLocation = false;
                 //显示错误信息ErrCode是错误码，errInfo是错误信息
@@ -165,6 +166,7 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         CityBean cityBean = new Gson().fromJson(response, CityBean.class);
                         if (cityBean.getCode() == -10001) {
                             Intent intent = new Intent();
@@ -287,6 +289,7 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optInt("code") == -10001) {
@@ -366,6 +369,7 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optInt("code") == -10001) {
@@ -491,11 +495,15 @@ public class HomeFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (p > 1) page = p - 1;//加载失败的页下次重新加载
+                        smart.finishLoadMore();
+                        smart.finishRefresh();
+                        ToastUtil.showShortToast(getActivity(), "请求出错");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         TodayBean todayBean = new Gson().fromJson(response, TodayBean.class);
                         if (todayBean.getCode() == -10001) {
                             Intent intent = new Intent();
@@ -540,6 +548,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("获取所有轮播图: ", response);
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optInt("code") == -10001) {

@@ -68,6 +68,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,7 +137,7 @@ public class RegisterActivity extends AppCompatActivity {
     private ArrayList<LocalMedia> storeList_path  = new ArrayList<>();
     private ArrayList<LocalMedia> storeList_path2 = new ArrayList<>();
     private LocalMedia staff_path = null;
-    private ArrayList<Integer> storeList_id_list = new ArrayList<>();  // 门店照片集合 id
+    private List<Integer> storeList_id_list = Collections.synchronizedList(new ArrayList<>());  // 门店照片集合 id，与门店照片一一对应（上传失败记0）
 
     private ArrayList<Three_Sort> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
@@ -155,7 +156,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     private String cityAreaCode = "010";
 
-    private boolean storePicIsUpLoad = false;
+    private volatile boolean storePicIsUpLoad = false;
     private boolean isClick = true;
 
     private String register_mobile;
@@ -196,8 +197,8 @@ public class RegisterActivity extends AppCompatActivity {
             OkHttpUtils.post()
                     .url(UrlUtil.Url + "api/login/MobileLogin")
                     .addParams("mobile",registerMobile)
-                    .addParams("code","1234")
-                    .addParams("sr_code","1234")
+                    .addParams("code","")
+                    .addParams("sr_code","")
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -623,19 +624,23 @@ public class RegisterActivity extends AppCompatActivity {
             showToast("请输入公司详细地址");
             return;
         }
-        if(business_license_path == null){
+        if(business_license_path == null || business_license_id == 0){
             showToast("请选择公司营业执照");
             return;
         }
-        if(idcard_just_path == null){
+        if(idcard_just_path == null || idcard_just_id == 0){
             showToast("请选择身份证正面照片");
             return;
         }
-        if(storeList_path.size() == 0){
+        if(storeList_path.size() == 0 || storeList_id_list.contains(0)){
             showToast("请选择门店照片");
             return;
         }
-        if(staff_path == null){
+        if(storeList_id_list.size() < storeList_path.size()){//门店照片还在上传
+            showToast("请等待");
+            return;
+        }
+        if(staff_path == null || staff_id == 0){
             showToast("请选择员工照片");
             return;
         }
@@ -873,6 +878,7 @@ public class RegisterActivity extends AppCompatActivity {
                 //  加载图片
                 List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
                 business_license_path = localMediaList.get(0);
+                business_license_id = 0;//新照片上传成功前没有id
                 Glide.with(getApplicationContext()).load(business_license_path.getPath()).transform(new CenterCrop(),new GlideRoundTransform(getApplicationContext(),10)).into(ivRegisterBusinessLicense);
                 //  上传服务器
                 new Thread(new Runnable() {
@@ -890,6 +896,7 @@ public class RegisterActivity extends AppCompatActivity {
                 //  加载图片
                 List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
                 idcard_just_path = localMediaList.get(0);
+                idcard_just_id = 0;//新照片上传成功前没有id
                 Glide.with(getApplicationContext()).load(idcard_just_path.getPath()).transform(new CenterCrop(),new GlideRoundTransform(getApplicationContext(),10)).into(ivRegisterIdcardJust);
                 //  上传服务器
                 new Thread(new Runnable() {
@@ -975,6 +982,7 @@ public class RegisterActivity extends AppCompatActivity {
                 //  加载图片
                 List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
                 staff_path = localMediaList.get(0);
+                staff_id = 0;//新照片上传成功前没有id
                 Glide.with(getApplicationContext()).load(staff_path.getPath()).transform(new CenterCrop(),new GlideRoundTransform(getApplicationContext(),10)).into(ivRegisterStaff);
                 //  上传服务器
                 new Thread(new Runnable() {
@@ -1026,14 +1034,17 @@ public class RegisterActivity extends AppCompatActivity {
                             break;
                     }
                 } else {
+                    if (i == 4) storeList_id_list.add(0);
                     showToast("报错了");
                 }
             } else {
                 progressLoadingDialog.dismiss();
+                if (i == 4) storeList_id_list.add(0);
                 Log.d("uploadFile: ", response.toString());
             }
         } catch (Exception e) {
             Log.d("uploadFile: ", "报错了" + e);
+            if (i == 4) storeList_id_list.add(0);
             progressLoadingDialog.dismiss();
         }
     }

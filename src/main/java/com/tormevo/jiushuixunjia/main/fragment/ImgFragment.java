@@ -41,10 +41,16 @@ public class ImgFragment extends Fragment {
     private JSONObject userJson;
 
     /**
-     * The URL is only set here; nothing else supplies it.
+     * The URL is set here and kept in the arguments, so a fragment that the system re-creates still has it.
      */
     public ImgFragment(String url) {
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
+    }
+
+    public ImgFragment() {
     }
 
     @Override
@@ -52,6 +58,9 @@ public class ImgFragment extends Fragment {
             Bundle
                                      savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_img, container, false);
+        if (getArguments() != null) {
+            url = getArguments().getString("url", "");
+        }
         ButterKnife.bind(this, view);
         // initData runs before initView. A JSONException leaves userJson null, but the image still
         // loads.
@@ -87,7 +96,7 @@ public class ImgFragment extends Fragment {
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(path, options);
                         String mimeType = options.outMimeType;
-                        Log.d("图片类型1：", mimeType);
+                        Log.d("图片类型1：", "" + mimeType);
                         boolean gif = PictureMimeType.isGif(mimeType);
                         // Exactly one of the two scroll containers is visible at a time. The GIF
                         // is loaded again from the URL because the subsampling view does not

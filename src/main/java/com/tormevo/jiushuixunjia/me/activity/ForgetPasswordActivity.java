@@ -142,13 +142,13 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 //输入的内容变化的监听
-                Log.v( "mainActivity", "输入中的状态:" + s.toString() );
+                Log.v( "mainActivity", "输入中的状态" );
             }
 
             @Override
             public void afterTextChanged(Editable et) {
                 //输入后的监听
-                Log.v( "mainActivity", "输入结束的状态" + et.toString() );
+                Log.v( "mainActivity", "输入结束的状态" );
                 if (et.toString().isEmpty()) {
                     ivDel2.setVisibility( View.GONE );
                 }else {
@@ -169,13 +169,13 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 //输入的内容变化的监听
-                Log.v( "mainActivity", "输入中的状态:" + s.toString() );
+                Log.v( "mainActivity", "输入中的状态" );
             }
 
             @Override
             public void afterTextChanged(Editable et) {
                 //输入后的监听
-                Log.v( "mainActivity", "输入结束的状态" + et.toString() );
+                Log.v( "mainActivity", "输入结束的状态" );
                 if (et.toString().isEmpty()) {
                     ivDel3.setVisibility( View.GONE );
                 }else {
@@ -199,6 +199,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 Toast.makeText( this, "请输入密码", Toast.LENGTH_SHORT ).show();
             } else if (etPass2.getText().toString().isEmpty()) {
                 Toast.makeText( this, "请再次输入密码", Toast.LENGTH_SHORT ).show();
+            } else if (!etPass1.getText().toString().equals( etPass2.getText().toString() )) {
+                Toast.makeText( this, "两次输入的密码不一致", Toast.LENGTH_SHORT ).show();
             } else {
                 goMain();
             }

@@ -294,8 +294,9 @@ public class MeToShipmentActivity extends AppCompatActivity {
                     }
 
                     JSONObject content = object.optJSONObject("content");
-                    // The score arrives as a string and is parsed as an int.
-                    score = Integer.parseInt(content.optString("score"));
+                    if (content == null) return;
+                    // The score is read as an int: a decimal is cut, a missing one gives 0.
+                    score = content.optInt("score");
 
                     tvJiFen.setText(score + "");
                 } catch (JSONException e) {
@@ -821,16 +822,16 @@ public class MeToShipmentActivity extends AppCompatActivity {
                                     return;
                                 }
                                 JSONArray content = jsonObject.optJSONArray("content");
-                                if (content.length() > 0) {
+                                if (content != null && content.length() > 0) {
                                     for (int i = 0; i < content.length(); i++) {
                                         JSONObject object = content.getJSONObject(i);
 
                                         String spec_pic = "";
                                         // Only the first entry of spec_pic is stored; a row
-                                        // without spec_pic stores "".
-                                        if (object.has("spec_pic")) {
+                                        // without spec_pic, or with an empty one, stores "".
+                                        if (object.optJSONArray("spec_pic") != null) {
                                             JSONArray array = object.optJSONArray("spec_pic");
-                                            spec_pic = array.opt(0).toString();
+                                            spec_pic = array.optString(0);
                                         }
                                         Log.e("饕餮", "onResponse: " + object.optString("special"));
 
@@ -872,11 +873,11 @@ public class MeToShipmentActivity extends AppCompatActivity {
                                     return;
                                 }
                                 JSONArray content = jsonObject.optJSONArray("content");
-                                if (content.length() > 0) {
+                                if (content != null && content.length() > 0) {
                                     for (int i = 0; i < content.length(); i++) {
                                         JSONObject object = content.getJSONObject(i);
                                         if (object.optInt("way") == 1) {
-                                            shipShopDao.shipShopInsert(object.optString("special"), object.optInt("id"), object.optInt("user_id"), object.optString("name"), object.optJSONArray("spec_pic").opt(0).toString(), object.optString("way"), object.optString("type"), object.optString("actual_price"), object.optString("create_time_text"));
+                                            shipShopDao.shipShopInsert(object.optString("special"), object.optInt("id"), object.optInt("user_id"), object.optString("name"), (object.optJSONArray("spec_pic") != null ? object.optJSONArray("spec_pic").optString(0) : ""), object.optString("way"), object.optString("type"), object.optString("actual_price"), object.optString("create_time_text"));
                                         }
                                     }
                                 }

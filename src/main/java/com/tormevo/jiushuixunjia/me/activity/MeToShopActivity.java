@@ -225,9 +225,10 @@ public class MeToShopActivity extends AppCompatActivity {
                                 return;
                             } else {
                                 JSONObject content = jsonObject.optJSONObject("content");
+                                if (content == null) return;
                                 // score stays 0 until this succeeds, and submit refuses any score
                                 // <= 0. A failed request therefore blocks posting.
-                                score = Integer.parseInt(content.optString("score"));
+                                score = content.optInt("score");
                                 tvJiFen.setText(score + "");
                             }
                         } catch (JSONException e) {
@@ -474,12 +475,13 @@ public class MeToShopActivity extends AppCompatActivity {
             public void onVisibilityChanged(boolean visible) {
 
                 if (!visible) {
-                    // When the keyboard closes, empty text becomes "1" and "1" is left as is. Any
-                    // other value updates count, clamped to 99. For example, "150" becomes 99, and
+                    // When the keyboard closes, empty text becomes "1" and count 1, and "1" sets
+                    // count 1. Any other value updates count, clamped to 99. For example, "150" becomes 99, and
                     // "007" gives count 7 while keeping the text "007".
                     String num = tv_count.getText().toString().trim();
                     if (TextUtils.isEmpty(num)) {
                         tv_count.setText("1");
+                        count = 1;
                     } else if (!num.equals("1") || num.equals("0")) {
                         Integer originalNum = Integer.valueOf(num);
                         //判断数量最大不能超过99
@@ -493,6 +495,8 @@ public class MeToShopActivity extends AppCompatActivity {
                             tv_count.setSelection((String.valueOf(count)).length());
 
                         }
+                    } else {
+                        count = 1;
                     }
                     // The cursor is visible only while the keyboard is open.
                     tv_count.setCursorVisible(false);
@@ -748,15 +752,15 @@ public class MeToShopActivity extends AppCompatActivity {
                                         return;
                                     }
                                     JSONArray content = jsonObject.optJSONArray("content");
-                                    if (content.length() > 0) {
+                                    if (content != null && content.length() > 0) {
                                         for (int i = 0; i < content.length(); i++) {
                                             JSONObject contentJSONObject = content.getJSONObject(i);
                                             String spec_pic;
-                                            if (contentJSONObject.has("spec_pic")) {
+                                            if (contentJSONObject.optJSONArray("spec_pic") != null) {
                                                 JSONArray spec_pics = contentJSONObject.optJSONArray("spec_pic");
                                                 // Only the first picture is stored. It is "" when
-                                                // the item has no spec_pic key.
-                                                spec_pic = spec_pics.opt(0).toString();
+                                                // the item has no or an empty spec_pic list.
+                                                spec_pic = spec_pics.optString(0);
                                             } else {
                                                 spec_pic = "";
                                             }
@@ -813,13 +817,13 @@ public class MeToShopActivity extends AppCompatActivity {
                                     return;
                                 } else {
                                     JSONArray content = jsonObject.optJSONArray("content");
-                                    if (content.length() > 0) {
+                                    if (content != null && content.length() > 0) {
                                         for (int i = 0; i < content.length(); i++) {
                                             JSONObject contentJSONObject = content.getJSONObject(i);
                                             if (contentJSONObject.optInt("way") == 1) {
                                                 String spec_pic;
-                                                if (contentJSONObject.has("spec_pic")) {
-                                                    spec_pic = contentJSONObject.optJSONArray("spec_pic").opt(0).toString();
+                                                if (contentJSONObject.optJSONArray("spec_pic") != null) {
+                                                    spec_pic = contentJSONObject.optJSONArray("spec_pic").optString(0);
                                                 } else {
                                                     spec_pic = "";
                                                 }

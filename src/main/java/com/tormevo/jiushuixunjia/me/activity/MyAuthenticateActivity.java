@@ -221,9 +221,8 @@ public class MyAuthenticateActivity extends AppCompatActivity {
      */
     private void setItemType(AppraisalListBean appraisalListBean) {
         //设置item类型
-        if (appraisalListBean.getContent().size() > 0) {
-            // Sets every item to type 1. The content list must not be null. An empty list changes
-            // nothing.
+        if (appraisalListBean.getContent() != null && appraisalListBean.getContent().size() > 0) {
+            // Sets every item to type 1. A null or empty content list changes nothing.
             for (int i = 0; i < appraisalListBean.getContent().size(); i++) {
                 appraisalListBean.getContent().get(i).setItemType(1);
             }

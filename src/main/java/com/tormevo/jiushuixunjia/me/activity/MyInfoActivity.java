@@ -120,6 +120,7 @@ public class MyInfoActivity extends AppCompatActivity {
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
 
     private boolean storePicIsUpLoad = false;
+    private int storeUploads = 0;//还没有回复的门店照片上传数
     private Map<String, String> map = new HashMap<>();
 
     private boolean isExit = false;
@@ -354,7 +355,11 @@ public class MyInfoActivity extends AppCompatActivity {
             ToastUtil.showShortToast(MyInfoActivity.this, "请添加身份证正面");
             return;
         }
-        if (storeList_id_list.size() == 0) {
+        if (storeUploads > 0) {//门店照片还在上传
+            ToastUtil.showShortToast(MyInfoActivity.this, "请等待。。。");
+            return;
+        }
+        if (storeList_id_list.size() == 0 || storeList_id_list.contains(0)) {
             ToastUtil.showShortToast(MyInfoActivity.this, "请添加门店照片");
             return;
         }
@@ -513,6 +518,9 @@ public class MyInfoActivity extends AppCompatActivity {
                                         }
                                     }).start();
                                 }
+                            } else {
+                                isClick = true;
+                                ToastUtil.showShortToast(MyInfoActivity.this, json.optString("msg"));
                             }
                         } catch (JSONException e) {
                             isClick = true;
@@ -598,6 +606,7 @@ public class MyInfoActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.showShortToast(MyInfoActivity.this, "请求出错");
                     }
 
                     @Override
@@ -727,8 +736,8 @@ public class MyInfoActivity extends AppCompatActivity {
     }
 
 
-    //图片单文件上传(file：图片文件，img_id:哪张图片)
-    private void uploadFile(File file, int img_id) {
+    //图片单文件上传(file：图片文件，img_id:哪张图片，slot:门店照片在列表中的位置)
+    private void uploadFile(File file, int img_id, int slot) {
         OkHttpUtils.post()
                 .url(UrlUtil.Url + "api/login/uploads")
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
@@ -739,12 +748,18 @@ public class MyInfoActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("tijiao", "上传图片：" + e.getMessage());
+                        if (img_id == 4 && --storeUploads == 0) storePicIsUpLoad = true;
+                        ToastUtil.showShortToast(MyInfoActivity.this, "请求出错");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (img_id == 4 && --storeUploads == 0) storePicIsUpLoad = true;
                         try {
                             JSONObject json = new JSONObject(response);
+                            if (json.optInt("code") != 1) {
+                                ToastUtil.showShortToast(MyInfoActivity.this, json.optString("msg"));
+                            }
                             if (json.optInt("code") == 1) {
                                 switch (img_id) {
                                     case 1:
@@ -757,7 +772,7 @@ public class MyInfoActivity extends AppCompatActivity {
                                         idcard_back_id = json.getInt("id");//身份证反面
                                         break;
                                     case 4:
-                                        storeList_id_list.add(json.getInt("id"));//门店照片
+                                        storeList_id_list.set(slot, json.getInt("id"));//门店照片
                                         Log.d("tijiao", "获取ID:" + json.getInt("id"));
                                         break;
                                     case 5:
@@ -787,7 +802,7 @@ public class MyInfoActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        uploadFile(new File(business_license_path.getRealPath()), 1);
+                        uploadFile(new File(business_license_path.getRealPath()), 1, 0);
                     }
                 }).start();
             } else if (requestCode == IDCARD_JUST) {
@@ -801,7 +816,7 @@ public class MyInfoActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        uploadFile(new File(idcard_just_path.getRealPath()), 2);
+                        uploadFile(new File(idcard_just_path.getRealPath()), 2, 0);
                     }
                 }).start();
             } else if (requestCode == IDCARD_BACK) {
@@ -815,7 +830,7 @@ public class MyInfoActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        uploadFile(new File(idcard_back_path.getRealPath()), 3);
+                        uploadFile(new File(idcard_back_path.getRealPath()), 3, 0);
                     }
                 }).start();
             } else if (requestCode == STORE) {
@@ -824,11 +839,14 @@ public class MyInfoActivity extends AppCompatActivity {
                 storeList_path2.clear();
                 storeList_path2.addAll(PictureSelector.obtainMultipleResult(data));
                 storePicIsUpLoad = false;
+                final int first = storeList_id_list.size();
                 for (int i = 0; i < storeList_path2.size(); i++) {
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setRealPath(storeList_path2.get(i).getRealPath());
                     storeList_path.add(localMedia);
+                    storeList_id_list.add(0);//上传成功后换成照片id，失败仍为0
                 }
+                storeUploads += storeList_path2.size();
                 morePicAdapter.notifyDataSetChanged();
 
                 //开线程上传服务器，只上传本次新选的照片
@@ -836,9 +854,8 @@ public class MyInfoActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         for (int i = 0; i < storeList_path2.size(); i++) {
-                            uploadFile(new File(storeList_path2.get(i).getRealPath()), 4);
+                            uploadFile(new File(storeList_path2.get(i).getRealPath()), 4, first + i);
                         }
-                        storePicIsUpLoad = true;
                     }
                 }).start();
                 //点击加号添加照片
@@ -877,7 +894,7 @@ public class MyInfoActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        uploadFile(new File(staff_path.getRealPath()), 5);
+                        uploadFile(new File(staff_path.getRealPath()), 5, 0);
                     }
                 }).start();
             }

@@ -80,7 +80,8 @@ public class MyIntegralActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        //获取积分
+        //获取积分，从第一页重新加载，免得当前页被追加两次
+        page = 1;
         getData();
     }
 
@@ -140,6 +141,10 @@ public class MyIntegralActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1) {//失败的页下次重新加载
+                            page--;
+                            myIntegralAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -157,7 +162,7 @@ public class MyIntegralActivity extends AppCompatActivity {
                             }
                             JSONArray content = jsonObject.optJSONArray("content");
                             List<MyIntegralBean> list = new ArrayList<>();
-                            for (int i = 0; i < content.length(); i++) {
+                            for (int i = 0; content != null && i < content.length(); i++) {
                                 JSONObject jsonObject1 = content.getJSONObject(i);
                                 // Missing fields become 0 for numbers and an empty string for
                                 // text.

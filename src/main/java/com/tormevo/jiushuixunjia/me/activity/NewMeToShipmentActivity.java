@@ -280,9 +280,10 @@ public class NewMeToShipmentActivity extends AppCompatActivity {
                                 return;
                             }
                             JSONObject content = jsonObject.optJSONObject("content");
+                            if (content == null) return;
                             // The score gates the confirm button. It stays 0 until this response
                             // arrives, so an earlier tap shows the insufficient-points toast.
-                            score = Integer.parseInt(content.optString("score"));
+                            score = content.optInt("score");
                             tv_price.setText(String.valueOf(score));
                         } catch (JSONException e) {
                             e.printStackTrace();

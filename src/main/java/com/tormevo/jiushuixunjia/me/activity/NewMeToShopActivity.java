@@ -323,7 +323,8 @@ public class NewMeToShopActivity extends AppCompatActivity {
                                 sendBroadcast(intent);
                             } else {
                                 JSONObject content = object.optJSONObject("content");
-                                score = Integer.parseInt(content.optString("score"));
+                                if (content == null) return;
+                                score = content.optInt("score");
                                 tv_price.setText(String.valueOf(score));
                             }
                         } catch (JSONException e) {

@@ -445,10 +445,9 @@ public class NewSelectCommodityActivity extends AppCompatActivity {
                 Toast.makeText(this, "请选择规格", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // For "自定义" and "老酒", the typed text replaces the attribute label and is sent to
-            // GoodsSpecialAdd straight away, even if a later check returns. "老酒克数" is not in this
-            // list, so that label itself is used.
-            if (shuxing.equals("自定义") || shuxing.equals("老酒")) {
+            // For "自定义", "老酒" and "老酒克数", the typed text replaces the attribute label and is
+            // sent to GoodsSpecialAdd straight away, even if a later check returns.
+            if (shuxing.equals("自定义") || shuxing.equals("老酒") || shuxing.equals("老酒克数")) {
                 shuxing = edit_select_commodity_custom.getText().toString();
                 addSpecial(shuxing);
             }
@@ -618,7 +617,8 @@ public class NewSelectCommodityActivity extends AppCompatActivity {
      */
     private void initProdort() {
         if (!("").equals(spec_id)) {
-            for (int i = 0; i < content.size(); i++) {
+            // content is null until the spec list has loaded (a prefilled spec that never matched).
+            for (int i = 0; content != null && i < content.size(); i++) {
                 if (imageID.equals(content.get(i).getId())) {
                     specImage = content.get(i).getPic().get(0);
                 }
@@ -996,7 +996,7 @@ public class NewSelectCommodityActivity extends AppCompatActivity {
 
     /**
      * Loads one spec by spec_id for this user and shows it in the preview. A non-200 code shows
-     * the server message, and the content is read after that either way.
+     * the server message and opens the lists with nothing prefilled.
      */
     private void getSmallPrice() {
 
@@ -1020,6 +1020,8 @@ public class NewSelectCommodityActivity extends AppCompatActivity {
                         GoodMsgBean goodMsgBean = new Gson().fromJson(response, GoodMsgBean.class);
                         if (goodMsgBean.getCode() != 200) {
                             ToastUtil.showShortToast(NewSelectCommodityActivity.this, goodMsgBean.getMsg());
+                            initData();
+                            return;
                         }
                         GoodMsgBean.ContentBean contentBean = goodMsgBean.getContent();
                         type1 = contentBean.getType();
@@ -1029,8 +1031,8 @@ public class NewSelectCommodityActivity extends AppCompatActivity {
                         spec1 = contentBean.getSpec();
                         imageID = contentBean.getId();
                         rel_goods.setVisibility(View.VISIBLE);
-                        // Shows the first picture of the spec.
-                        Glide.with(NewSelectCommodityActivity.this).load(contentBean.getPic().get(0)).into(iv_reserve_goods);
+                        // Shows the first picture of the spec, if it has one.
+                        Glide.with(NewSelectCommodityActivity.this).load(contentBean.getPic() == null || contentBean.getPic().isEmpty() ? null : contentBean.getPic().get(0)).into(iv_reserve_goods);
                         tv_reserve_goods_title.setText(contentBean.getName());
                         tv_reserve_goods_spec.setText(contentBean.getSpec());
                         // Called only after type1..spec1 are set, so the list callbacks can match

@@ -105,7 +105,11 @@ public class SearchDatailsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.showShortToast(SearchDatailsActivity.this, "请求出错");
+                        if (page > 1) {//失败的页下次重新加载
+                            page--;
+                            searchLaterListAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -116,6 +120,7 @@ public class SearchDatailsActivity extends AppCompatActivity {
                         if (page == 1) {
                             if (dataList.size() == 0) {
                                 ToastUtil.showShortToast(SearchDatailsActivity.this, "未找到商品");
+                                searchLaterListAdapter.setList(dataList);
                             } else {
                                 searchLaterListAdapter.setList(dataList);
                             }

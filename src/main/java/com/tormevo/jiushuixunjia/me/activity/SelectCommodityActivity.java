@@ -501,10 +501,9 @@ public class SelectCommodityActivity extends AppCompatActivity {
                 Toast.makeText(SelectCommodityActivity.this, "请选择规格", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Only "自定义" and "老酒" take the typed text. For "老酒克数" the label itself is sent as the
-            // attribute. addSpecial does not wait for its reply, and the result below does not
-            // depend on it.
-            if(shuxing.equals("自定义")|| shuxing.equals("老酒")){
+            // "自定义", "老酒" and "老酒克数" take the typed text, which shows for exactly these three.
+            // addSpecial does not wait for its reply, and the result below does not depend on it.
+            if(shuxing.equals("自定义")|| shuxing.equals("老酒") || shuxing.equals("老酒克数")){
                  shuxing=edit_select_commodity_custom.getText().toString();
                 addSpecial(shuxing);
             }

@@ -112,6 +112,7 @@ public class ShareActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (isDestroyed()) return;//页面已关闭
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // On code -10001 the whole response is re-broadcast with action "通知"
@@ -124,6 +125,7 @@ public class ShareActivity extends AppCompatActivity {
                                 return;
                             }
                             JSONObject content = jsonObject.optJSONObject("content");
+                            if (content == null) return;
                             // Used later by the WeChat share buttons, which pass null until this
                             // response arrives.
                             code_url = content.optString("code_url");

@@ -24,6 +24,7 @@ import com.tormevo.jiushuixunjia.util.ToastUtil;
 import com.tormevo.jiushuixunjia.util.UrlUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -117,7 +118,7 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
                         return;
                     }
                     JSONArray content = jsonObject.optJSONArray("content");
-                    for (int i = 0; i < content.length(); i++) {
+                    for (int i = 0; content != null && i < content.length(); i++) {
                         JSONObject o = content.getJSONObject(i);
                         user_id1 = o.optInt("user_id");
                         Log.d("TAG", "price:" + o.optString("price"));
@@ -125,10 +126,10 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
                         // item starts its own tips request.
                         if (user_id == user_id1) {
                             chakanSoldOut();
-                            if (o.has("spec_pic")) {
-                                // Only the first spec_pic entry is used as the image. Without that
-                                // key the bean gets null.
-                                soldOutDaoBeanList.add(new SoldOutCommodityBean(o.optInt("id"), o.optInt("way"), o.optJSONArray("spec_pic").opt(0).toString(), o.optString("title"), o.optString("actual_price"), o.optString("remark"), o.optInt("type")));
+                            if (o.optJSONArray("spec_pic") != null) {
+                                // Only the first spec_pic entry is used as the image ("" for an
+                                // empty list). Without that list the bean gets null.
+                                soldOutDaoBeanList.add(new SoldOutCommodityBean(o.optInt("id"), o.optInt("way"), o.optJSONArray("spec_pic").optString(0), o.optString("title"), o.optString("actual_price"), o.optString("remark"), o.optInt("type")));
                             } else {
                                 soldOutDaoBeanList.add(new SoldOutCommodityBean(o.optInt("id"), o.optInt("way"), null, o.optString("title"), o.optString("actual_price"), o.optString("remark"), o.optInt("type")));
 
@@ -166,7 +167,7 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
 
     /**
      * Fetches the user's tip and, on code 200, passes its id to soldOutNotifyYidu on the main
-     * thread.
+     * thread, which only marks it read: a tip id is no goods id.
      */
     private void chakanSoldOut() {
         PostFormBuilder post = OkHttpUtils.post();
@@ -190,7 +191,7 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
                                 runOnUiThread(() -> {
                                     JSONObject content = jsonObject.optJSONObject("content");
                                     int tipId = content.optInt("id");
-                                    soldOutNotifyYidu(tipId);
+                                    soldOutNotifyYidu(tipId, false);
                                 });
                             }
                         } catch (JSONException e) {
@@ -200,8 +201,8 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
                 });
     }
 
-    //消息列表内点击已读
-    private void soldOutNotifyYidu(int sid) {
+    //消息列表内点击已读，delete为true时再删除id为sid的商品
+    private void soldOutNotifyYidu(int sid, boolean delete) {
         PostFormBuilder post = OkHttpUtils.post();
         post.url(UrlUtil.Url + "api/center/tipsread")
                 .headers(ShareUtil.getToken(getApplicationContext()))
@@ -215,6 +216,7 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!delete) return;
                         // delete
                         PostFormBuilder post = OkHttpUtils.post();
                         PostFormBuilder headers = post
@@ -276,7 +278,7 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
             @Override
             public void onClick(String id) {
                 // The adapter hands over the id as a string, which must parse as an int.
-                soldOutNotifyYidu(Integer.parseInt(id));
+                soldOutNotifyYidu(Integer.parseInt(id), true);
             }
         });
 
@@ -289,8 +291,8 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Stays -1 unless scrolling has just stopped. With an empty list, getItemCount() -
-                // 1 is also -1, so any scroll state change then requests the next page.
+                // Stays -1 unless scrolling has just stopped. An empty list (-1 too) asks for nothing,
+                // nor does a stop while the load-more listener's page is still loading.
                 int lastVisibleItem = -1;
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -298,8 +300,10 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
                         lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     }
                 }
-                // Both this check and the load-more listener advance page, each by one.
-                if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
+                // Both this check and the load-more listener advance page, each by one, but this
+                // one waits while the listener's page is loading.
+                if (lastVisibleItem != -1 && lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1
+                        && smart.getState() != RefreshState.Loading) {
                     //滑动到底部
                     page++;
                     getData(page + "");

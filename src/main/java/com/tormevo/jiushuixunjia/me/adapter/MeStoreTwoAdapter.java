@@ -70,10 +70,13 @@ public class MeStoreTwoAdapter extends RecyclerView.Adapter {
         // icon is tapped.
         if (type == 2){
             vh.rel_be_contacted.setVisibility(View.VISIBLE);
-            // Only an avatar equal to this one fixed URL loads into iv_head_portrait. Any other
-            // avatar hides it and loads into iv_head_portrait2. getAvatar() must not be null, or
+            // Only an avatar equal to this one fixed URL loads into iv_head_portrait, and hides
+            // iv_head_portrait2 that a reused row may show. Any other avatar hides
+            // iv_head_portrait and loads into iv_head_portrait2. getAvatar() must not be null, or
             // equals throws.
             if (bean.getAvatar().equals("http://images.example/0fff78383386e97da04dadd6ec01bce5.png?v=396486")){
+                vh.iv_head_portrait.setVisibility(View.VISIBLE);
+                vh.iv_head_portrait2.setVisibility(View.GONE);
                 Glide.with(vh.itemView.getContext()).load(bean.getAvatar()).error(R.drawable.logo).into(vh.iv_head_portrait);
             }else {
                 vh.iv_head_portrait.setVisibility(View.GONE);

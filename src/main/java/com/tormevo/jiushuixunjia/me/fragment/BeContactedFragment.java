@@ -94,8 +94,8 @@ public class BeContactedFragment extends Fragment {
     }
 
     /**
-     * Requests type "2" orders for user_id. Rows are appended to meStoreBeanList, so every call
-     * adds to what is already shown.
+     * Requests type "2" orders for user_id. The reply replaces the rows of meStoreBeanList, so a
+     * repeated call does not show them twice.
      */
     private void initData() {
 
@@ -114,6 +114,7 @@ public class BeContactedFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
@@ -131,6 +132,7 @@ public class BeContactedFragment extends Fragment {
                             int code = jsonObject.getInt("code");
                             if (code == 200) {
                                 JSONArray content = jsonObject.optJSONArray("content");
+                                meStoreBeanList.clear();
                                 // A missing field, goodsInfo or userInfo throws JSONException and
                                 // ends the loop. Rows added before that stay in the list, but the
                                 // adapter is not notified.
@@ -191,6 +193,7 @@ public class BeContactedFragment extends Fragment {
 
                             @Override
                             public void onResponse(String response, int id) {
+                                if (getActivity() == null) return;//页面已离开
                                 try {
 
                                     JSONObject jsonObject = new JSONObject(response);

@@ -96,7 +96,7 @@ public class ContactedFragment extends Fragment {
     }
 
     /**
-     * Requests type "1" orders. Rows are appended, so a repeated call shows them twice.
+     * Requests type "1" orders. The reply replaces the rows, so a repeated call shows them once.
      */
     private void initData() {
 
@@ -115,6 +115,7 @@ public class ContactedFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Compares the code as text, which matches the same responses as
@@ -132,6 +133,7 @@ public class ContactedFragment extends Fragment {
                                 // A missing field inside an entry throws and ends the loop. Rows
                                 // already added stay, but the adapter is not notified.
                                 JSONArray content = jsonObject.optJSONArray("content");
+                                meStoreBeanList.clear();
                                 for (int i = 0; i < content.length(); i++) {
                                     //content里面的每个数据
                                     JSONObject responseJSONObject = content.getJSONObject(i);
@@ -182,6 +184,7 @@ public class ContactedFragment extends Fragment {
 
                             @Override
                             public void onResponse(String response, int id) {
+                                if (getActivity() == null) return;//页面已离开
                                 try {
 
                                     JSONObject jsonObject = new JSONObject(response);
@@ -225,6 +228,7 @@ public class ContactedFragment extends Fragment {
 
                             @Override
                             public void onResponse(String response, int id) {
+                                if (getActivity() == null) return;//页面已离开
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
 

@@ -160,6 +160,7 @@ public class MeFragment extends Fragment {
      */
     private void initTel() {
         inflateContactService = LayoutInflater.from(getContext()).inflate(R.layout.activity_contact_service, null, false);
+        tv_tel = inflateContactService.findViewById(R.id.tv_tel);
         popupContactService = new PopupWindow(inflateContactService, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //设置PopupWindow背景
         popupContactService.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -181,6 +182,7 @@ public class MeFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Code -10001 is not handled here. The whole reply is broadcast with
@@ -194,8 +196,8 @@ public class MeFragment extends Fragment {
                                 getActivity().sendBroadcast(intent);
                             } else if (jsonObject.optInt("code") == 200) {
                                 String customer_mobile = jsonObject.optJSONObject("content").optString("customer_mobile");
-                                // tv_tel is assigned only here, after a 200 reply. The dial button
-                                // reads it.
+                                // tv_tel is looked up with the popup; a 200 reply fills it. The dial
+                                // button reads it.
                                 tv_tel = inflateContactService.findViewById(R.id.tv_tel);
                                 tv_tel.setText(customer_mobile);
                             }
@@ -225,6 +227,7 @@ public class MeFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optInt("code") == -10001) {
@@ -287,6 +290,7 @@ public class MeFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optInt("code") == -10001) {
@@ -327,6 +331,7 @@ public class MeFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optInt("code") == -10001) {
@@ -368,6 +373,7 @@ public class MeFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optInt("code") == -10001) {

@@ -86,7 +86,8 @@ public class ShipmentLoadingFragment extends Fragment {
 
         initView();
 
-        // Fetches whatever page currently holds, which is 1 on first creation.
+        // Fetches page 1, also when the view is made again after more pages were loaded.
+        page = 1;
         initData();
 
         return inflate;
@@ -131,6 +132,7 @@ public class ShipmentLoadingFragment extends Fragment {
                         }
 
                         public void onResponse(String response, int id) {
+                            if (getActivity() == null) return;//页面已离开
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // The same -10001 handling as the list request: the full response is broadcast under
@@ -176,6 +178,7 @@ public class ShipmentLoadingFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Code -10001 stops processing and sends a broadcast with action "通知"
@@ -193,11 +196,11 @@ public class ShipmentLoadingFragment extends Fragment {
                                 JSONArray content = jsonObject.optJSONArray("content");
                                 for (int i = 0; i < content.length(); i++) {
                                     JSONObject jsonObject1 = content.getJSONObject(i);
-                                    // Stays empty when spec_pic is absent, and otherwise takes the
+                                    // Stays empty when spec_pic is absent or empty, and otherwise takes the
                                     // first element of that array.
                                     String spec_pic = "";
-                                    if (jsonObject1.has("spec_pic")) {
-                                        spec_pic = jsonObject1.optJSONArray("spec_pic").opt(0).toString();
+                                    if (jsonObject1.optJSONArray("spec_pic") != null) {
+                                        spec_pic = jsonObject1.optJSONArray("spec_pic").optString(0);
                                     }
                                     // Only rows whose way is 0 are kept, even though the request
                                     // already asks for way 0. Skipped rows lower the count checked
@@ -210,7 +213,7 @@ public class ShipmentLoadingFragment extends Fragment {
                                                 jsonObject1.optInt("stock"), jsonObject1.optString("actual_price"),
                                                 jsonObject1.optString("title"), jsonObject1.optString("name"),
                                                 jsonObject1.optString("abbreviation"), spec_pic,
-                                                jsonObject1.optString("area"), jsonObject1.optJSONObject("userInfo").optString("mobile"),
+                                                jsonObject1.optString("area"), jsonObject1.optJSONObject("userInfo") == null ? "" : jsonObject1.optJSONObject("userInfo").optString("mobile"),
                                                 jsonObject1.optString("create_time"), jsonObject1.optString("update_time"),
                                                 jsonObject1.optString("create_time_text"), jsonObject1.optString("update_time_text"),
                                                 jsonObject1.optString("max_price"), jsonObject1.optString("area")

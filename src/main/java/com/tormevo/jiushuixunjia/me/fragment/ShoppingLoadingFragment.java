@@ -85,7 +85,8 @@ public class ShoppingLoadingFragment extends Fragment {
 
         initView();
 
-        // Fetches whatever page currently holds, which is 1 on first creation.
+        // Fetches page 1, also when the view is made again after more pages were loaded.
+        page = 1;
         initData();
 
         return inflate;
@@ -125,6 +126,7 @@ public class ShoppingLoadingFragment extends Fragment {
                         }
 
                         public void onResponse(String response, int id) {
+                            if (getActivity() == null) return;//页面已离开
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // The same -10001 handling as the list request: the full response is broadcast under
@@ -175,6 +177,7 @@ public class ShoppingLoadingFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;//页面已离开
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Code -10001 stops processing and sends a broadcast with action "通知"
@@ -192,15 +195,15 @@ public class ShoppingLoadingFragment extends Fragment {
                                 JSONArray content = jsonObject.optJSONArray("content");
                                 // An empty array leaves the list empty, so page 1 shows no rows
                                 // and load-more ends.
-                                if (content.length() > 0) {
+                                if (content != null && content.length() > 0) {
                                     Log.d("ship", "有几个？" + content.length());
                                     for (int i = 0; i < content.length(); i++) {
                                         JSONObject jsonObject1 = content.getJSONObject(i);
-                                        // Stays empty when spec_pic is absent, and otherwise takes
+                                        // Stays empty when spec_pic is absent or empty, and otherwise takes
                                         // the first element of that array.
                                         String spec_pic = "";
-                                        if (jsonObject1.has("spec_pic")) {
-                                            spec_pic = jsonObject1.optJSONArray("spec_pic").opt(0).toString();
+                                        if (jsonObject1.optJSONArray("spec_pic") != null) {
+                                            spec_pic = jsonObject1.optJSONArray("spec_pic").optString(0);
                                         }
                                         Log.d("ship", "每个way：" + jsonObject1.optInt("way"));
                                         // Unlike the way 0 list, rows are not filtered by way
@@ -212,7 +215,7 @@ public class ShoppingLoadingFragment extends Fragment {
                                                 jsonObject1.optInt("stock"), jsonObject1.optString("actual_price"),
                                                 jsonObject1.optString("title"), jsonObject1.optString("name"),
                                                 jsonObject1.optString("abbreviation"), spec_pic,
-                                                jsonObject1.optString("area"), jsonObject1.optJSONObject("userInfo").optString("mobile"),
+                                                jsonObject1.optString("area"), jsonObject1.optJSONObject("userInfo") == null ? "" : jsonObject1.optJSONObject("userInfo").optString("mobile"),
                                                 jsonObject1.optString("create_time"), jsonObject1.optString("update_time"),
                                                 jsonObject1.optString("create_time_text"), jsonObject1.optString("update_time_text"),
                                                 jsonObject1.optString("max_price"), jsonObject1.optString("area")

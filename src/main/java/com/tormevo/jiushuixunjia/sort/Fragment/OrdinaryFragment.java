@@ -83,8 +83,7 @@ public class OrdinaryFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Each time the fragment is shown again, the adapters are rebuilt and the data is parsed
-        // again. The left selection goes back to position 0, but sposition and tagIndexBrand keep
-        // their last values.
+        // again. The left selection, sposition and tagIndexBrand go back to position 0.
         if (!hidden){
             initView();
             initSort();
@@ -128,7 +127,7 @@ public class OrdinaryFragment extends Fragment {
                 //找到JSONObject中的child jsonarray数组
                 JSONArray childArray = brandObj.optJSONArray("child");
 
-                for (int j = 0; j < childArray.length(); j++) {
+                for (int j = 0; childArray != null && j < childArray.length(); j++) {
                     //找到childArray中的内容
                     JSONObject seriesObj = childArray.getJSONObject(j);
                     //创建年份 list集合
@@ -162,18 +161,18 @@ public class OrdinaryFragment extends Fragment {
                         }
                         ArrayList<String> pics = new ArrayList<>();
                         // The spec level reuses the parent series' first picture, not a picture of
-                        // its own.
-                        pics.add(seriesObj.optJSONArray("pic").get(0).toString());
+                        // its own; a series with no "pic" array gives an empty string.
+                        pics.add(seriesObj.optJSONArray("pic") != null ? seriesObj.optJSONArray("pic").get(0).toString() : "");
                         years.add(new SortLeft.SortRight.SortRightYear(specsObj.optString("id"), specsObj.optString("series"), pics,
                                 specsObj.optString("years"), specsObj.optString("status"), specsObj.optString("del"), datas));
                     }
                     ArrayList<String> pics = new ArrayList<>();
-                    pics.add(seriesObj.optJSONArray("pic").get(0).toString());
+                    pics.add(seriesObj.optJSONArray("pic") != null ? seriesObj.optJSONArray("pic").get(0).toString() : "");
                     rights.add(new SortLeft.SortRight(seriesObj.optString("id"), seriesObj.optString("brand"), seriesObj.optString("series"),
                             pics, seriesObj.optString("status"), seriesObj.optString("del"), years));
                 }
                 ArrayList<String> pics = new ArrayList<>();
-                pics.add(brandObj.optJSONArray("pic").get(0).toString());
+                pics.add(brandObj.optJSONArray("pic") != null ? brandObj.optJSONArray("pic").get(0).toString() : "");
                 
                 // Every brand starts unselected; seleter(0) below marks the first one.
                 sortLeftList.add(new SortLeft(brandObj.optString("id"), brandObj.optString("type"), brandObj.optString("brand"),
@@ -193,15 +192,15 @@ public class OrdinaryFragment extends Fragment {
     private void initOnClick() {
         sortLeftAdapter.setOnItemClickListener(position -> {
             // Remembered so the picture click opens the content of the last clicked brand. Before
-            // any click it is 0, which matches seleter(0).
+            // any click seleter(0) has set it to 0.
             sposition = position;
             seleter(position);
-            // The title for RichTextActivity keeps its fixed starting value until a brand is
-            // clicked.
+            // The title for RichTextActivity: the selected brand's name (seleter sets it too).
             tagIndexBrand = sortLeftList.get(position).getBrand();
             sortRightAdapter.notifyDataSetChanged();
         });
         ivAdvertImg.setOnClickListener(view -> {
+            if (sortLeftList.isEmpty()) return;//该分类下没有品牌
             Intent intent = new Intent(getContext(),RichTextActivity.class);
             intent.putExtra("type",6);
             intent.putExtra("html",sortLeftList.get(sposition).getContent());
@@ -231,8 +230,9 @@ public class OrdinaryFragment extends Fragment {
         });
     }
     /**
-     * Marks the brand at position as selected, copies its series into the right list and loads its
-     * picture. Flags set on other brands earlier are not cleared here.
+     * Marks the brand at position as selected, remembers it with its name for the picture click,
+     * copies its series into the right list and loads its picture. Flags set on other brands
+     * earlier are not cleared here.
      */
     private void seleter(int position) {
         if (sortLeftList.isEmpty()) {
@@ -240,6 +240,8 @@ public class OrdinaryFragment extends Fragment {
         } else {
             sortLeftList.get(position).setSeleter(true);
         }
+        sposition = position;
+        tagIndexBrand = sortLeftList.get(position).getBrand();
         sortLeftAdapter.notifyDataSetChanged();
         // Clears and refills the same list instance the right adapter holds, so that adapter shows
         // the new series without being replaced.

@@ -104,6 +104,7 @@ public class SortFragment extends Fragment{
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("酒水分类列表: ", response);
+                        if (getActivity() == null) return;//页面已离开
                         //判断返回类型
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -153,10 +154,10 @@ public class SortFragment extends Fragment{
         // runs synchronously and still commits after the state has been saved.
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The first show of a tag's fragment adds it on top of whatever is already in the frame.
-        // Once it is added, replace removes the other fragments in the container.
+        // Both branches replace: the tag's fragment takes the frame and the others in the
+        // container are removed, so two tags never overlap.
         if (!fragment.isAdded()) {
-            transaction.add(R.id.sort_frame, fragment).commitNowAllowingStateLoss();
+            transaction.replace(R.id.sort_frame, fragment).commitNowAllowingStateLoss();
         } else {
             transaction
                     .replace(R.id.sort_frame, fragment)

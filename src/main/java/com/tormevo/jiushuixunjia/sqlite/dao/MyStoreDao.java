@@ -76,8 +76,8 @@ public class MyStoreDao {
     //根据标题删除
     public int myStoreDaoDelete(String title, String mobile) {
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-        // Matches on title alone. Every row with that title is deleted, and the count is returned.
-        int rows = sqLiteDatabase.delete("mystore", "title = ?", new String[]{title});
+        // Matches the title of this seller (mobile). Every such row is deleted, and the count is returned.
+        int rows = sqLiteDatabase.delete("mystore", "title = ? and mobile = ?", new String[]{title, mobile});
         sqLiteDatabase.close();
         return rows;
 
