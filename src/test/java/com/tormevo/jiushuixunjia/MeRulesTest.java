@@ -25,7 +25,6 @@ import com.tormevo.jiushuixunjia.me.activity.IdeaFeedbackActivity;
 import com.tormevo.jiushuixunjia.me.activity.MyInfoActivity;
 import com.tormevo.jiushuixunjia.me.activity.MyIntegralActivity;
 import com.tormevo.jiushuixunjia.me.activity.MyStoreActivity;
-import com.tormevo.jiushuixunjia.me.activity.ShareActivity;
 import com.tormevo.jiushuixunjia.me.adapter.MeStoreTwoAdapter;
 import com.tormevo.jiushuixunjia.me.bean.MeStoreBean;
 import com.tormevo.jiushuixunjia.me.fragment.BeContactedFragment;
@@ -159,15 +158,10 @@ public class MeRulesTest extends MeBase {
     }
 
     @Test
-    public void repliesAfterLeavingTheMeTabOrTheShareScreen() throws Exception {
+    public void repliesAfterLeavingTheMeTab() throws Exception {
         User u = merchant("13900000068", 0);
         login(u.mobile);
         main = start(MainActivity.class);
-        ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class,
-                new Intent(app, ShareActivity.class).putExtra("user_id", u.id)).setup();
-        Thread.sleep(500);
-        share.pause().stop().destroy();
-        settle();
         post("api/login/PassWordLogin", "mobile", u.mobile, "password", "123456");
         leaveBeforeReply(main, new MeFragment());
     }

@@ -138,7 +138,8 @@ public class MoreCommodityActivity extends AppCompatActivity {
         smart.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is advanced before the request, so it always holds the last page asked for.
+                // page is advanced before the request, so it holds the last page asked for (stepped
+                // back again when that request fails).
                 page++;
                 getToday(page+"");
             }
