@@ -495,7 +495,7 @@ public class HomeFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (p > 1) page = p - 1;//加载失败的页下次重新加载
+                        if (p > 1 && p == page) page--;//加载失败的页下次重新加载（其间已刷新则不动）
                         smart.finishLoadMore();
                         smart.finishRefresh();
                         ToastUtil.showShortToast(getActivity(), "请求出错");

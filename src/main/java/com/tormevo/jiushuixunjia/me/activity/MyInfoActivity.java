@@ -119,7 +119,6 @@ public class MyInfoActivity extends AppCompatActivity {
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
 
-    private boolean storePicIsUpLoad = false;
     private int storeUploads = 0;//还没有回复的门店照片上传数
     private Map<String, String> map = new HashMap<>();
 
@@ -748,13 +747,13 @@ public class MyInfoActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("tijiao", "上传图片：" + e.getMessage());
-                        if (img_id == 4 && --storeUploads == 0) storePicIsUpLoad = true;
+                        if (img_id == 4) storeUploads--;
                         ToastUtil.showShortToast(MyInfoActivity.this, "请求出错");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        if (img_id == 4 && --storeUploads == 0) storePicIsUpLoad = true;
+                        if (img_id == 4) storeUploads--;
                         try {
                             JSONObject json = new JSONObject(response);
                             if (json.optInt("code") != 1) {
@@ -838,7 +837,6 @@ public class MyInfoActivity extends AppCompatActivity {
                 rv_store_layout.setVisibility(View.VISIBLE);
                 storeList_path2.clear();
                 storeList_path2.addAll(PictureSelector.obtainMultipleResult(data));
-                storePicIsUpLoad = false;
                 final int first = storeList_id_list.size();
                 for (int i = 0; i < storeList_path2.size(); i++) {
                     LocalMedia localMedia = new LocalMedia();
@@ -874,7 +872,7 @@ public class MyInfoActivity extends AppCompatActivity {
                 morePicAdapter.setOnChangeCount(new MorePicAdapter.OnChangeCount() {
                     @Override
                     public void changeCount(int position) {
-                        if (storePicIsUpLoad) {
+                        if (storeUploads == 0) {//上传都有了回复才可删除
                             storeList_path.remove(position);
                             storeList_id_list.remove(position);
                             morePicAdapter.notifyDataSetChanged();
