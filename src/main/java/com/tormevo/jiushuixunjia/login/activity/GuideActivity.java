@@ -38,7 +38,7 @@ public class GuideActivity extends AppCompatActivity
             intent = new Intent(GuideActivity.this, MainActivity.class);
         else
         {
-            intent = new Intent(GuideActivity.this, com.tormevo.jiushuixunjia.login.activity.LoginActivity.class);
+            intent = new Intent(GuideActivity.this, LoginActivity.class);
         }
 
         startActivity(intent);

@@ -82,8 +82,8 @@ public class LoginActivity extends AppCompatActivity {
         App.addDestoryActivity(this, "LoginActivity");
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        ivAgreement2 = (TextView) findViewById(R.id.iv_agreement2);
-        ivAgreement3 = (TextView) findViewById(R.id.iv_agreement3);
+        ivAgreement2 = findViewById(R.id.iv_agreement2);
+        ivAgreement3 = findViewById(R.id.iv_agreement3);
         initShow();
         initView();
         initOnClick();
@@ -132,8 +132,8 @@ public class LoginActivity extends AppCompatActivity {
             }
         }, 14, spannableString.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         inflate = LayoutInflater.from(this).inflate(R.layout.popup_agreement, null, false);
-        iv_is_agreement = (ImageView) inflate.findViewById(R.id.iv_agreement);
-        TextView text = (TextView) inflate.findViewById(R.id.text);
+        iv_is_agreement = inflate.findViewById(R.id.iv_agreement);
+        TextView text = inflate.findViewById(R.id.text);
         text.setMovementMethod(LinkMovementMethod.getInstance());
         text.setHighlightColor(Color.parseColor("#36969696"));
         text.setText(spannableString);

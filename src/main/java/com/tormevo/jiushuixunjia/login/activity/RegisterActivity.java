@@ -221,9 +221,7 @@ public class RegisterActivity extends AppCompatActivity {
                             nsv_register.setVisibility(View.GONE);
                             rel_notice_layout.setVisibility(View.GONE);//不显示审核中通知
                             rel_refuse.setVisibility(View.VISIBLE);//显示被拒通知
-                            String fu = ", 请重新填写资料";
-
-                            String content = jsonObject.optString("content") + fu;
+                            String content = jsonObject.optString("content") + ", 请重新填写资料";
                             SpannableStringBuilder builder = new SpannableStringBuilder(content);
                             //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
                             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getColor(R.color.colorFF9800));
@@ -297,7 +295,7 @@ public class RegisterActivity extends AppCompatActivity {
     //填充用户数据
     private void paddingData() {
 
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(UrlUtil.Url + "api/center/UserAuth");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlUtil.Url + "api/center/UserAuth");
         postFormBuilder.headers(ShareUtil.getToken(getApplicationContext()));
         postFormBuilder.addParams("user_id",user_id);
         postFormBuilder.build().execute(new StringCallback() {
@@ -415,7 +413,7 @@ public class RegisterActivity extends AppCompatActivity {
         });
         //所属区域
         tvRegisterAddress.setOnClickListener(view -> {
-            InputMethodManager imm = (InputMethodManager) getSystemService(RegisterActivity.this.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             OptionsPickerView pvOptions = new OptionsPickerBuilder(RegisterActivity.this, (options1, options2, options3, v) -> {
@@ -434,7 +432,7 @@ public class RegisterActivity extends AppCompatActivity {
         });
         //营业执照
         rlRegisterBusinessLicense.setOnClickListener(view -> {
-            InputMethodManager imm = (InputMethodManager) getSystemService(RegisterActivity.this.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             PictureSelector.create(RegisterActivity.this)
@@ -444,7 +442,7 @@ public class RegisterActivity extends AppCompatActivity {
                     .forResult(BUSINENSS_LICENSE);          //请求码
         });
         ivRegisterBusinessLicense.setOnClickListener(view -> {
-            InputMethodManager imm = (InputMethodManager) getSystemService(RegisterActivity.this.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             PictureSelector.create(RegisterActivity.this)
                     .openGallery(PictureMimeType.ofImage())   //图片类型：全部/视频/图片
@@ -454,7 +452,7 @@ public class RegisterActivity extends AppCompatActivity {
         });
         //身份证 正面
         rlRegisterIdcardJust.setOnClickListener(view -> {
-            InputMethodManager imm = (InputMethodManager) getSystemService(RegisterActivity.this.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             PictureSelector.create(RegisterActivity.this)
                     .openGallery(PictureMimeType.ofImage())   //图片类型：全部/视频/图片
@@ -463,7 +461,7 @@ public class RegisterActivity extends AppCompatActivity {
                     .forResult(IDCARD_JUST);          //请求码
         });
         ivRegisterIdcardJust.setOnClickListener(view -> {
-            InputMethodManager imm = (InputMethodManager) getSystemService(RegisterActivity.this.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             PictureSelector.create(RegisterActivity.this)
                     .openGallery(PictureMimeType.ofImage())   //图片类型：全部/视频/图片
@@ -475,7 +473,7 @@ public class RegisterActivity extends AppCompatActivity {
         rlRegisterIdcardBack.setOnClickListener(view -> {
         });
         ivRegisterIdcardBack.setOnClickListener(view -> {
-            InputMethodManager imm = (InputMethodManager) getSystemService(RegisterActivity.this.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             PictureSelector.create(RegisterActivity.this)
                     .openGallery(PictureMimeType.ofImage())   //图片类型：全部/视频/图片
@@ -486,7 +484,7 @@ public class RegisterActivity extends AppCompatActivity {
         //门店照片
         rlRegisterStore.setOnClickListener(view -> {
 
-            InputMethodManager imm = (InputMethodManager) getSystemService(RegisterActivity.this.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             PictureSelector.create(RegisterActivity.this)
                     .openGallery(PictureMimeType.ofImage())   //图片类型：全部/视频/图片
@@ -496,7 +494,7 @@ public class RegisterActivity extends AppCompatActivity {
         });
         //员工照片
         rlRegisterStaff.setOnClickListener(view -> {
-            InputMethodManager imm = (InputMethodManager) getSystemService(RegisterActivity.this.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             PictureSelector.create(RegisterActivity.this)
                     .openGallery(PictureMimeType.ofImage())   //图片类型：全部/视频/图片
@@ -505,7 +503,7 @@ public class RegisterActivity extends AppCompatActivity {
                     .forResult(STAFF);          //请求码
         });
         ivRegisterStaff.setOnClickListener(view -> {
-            InputMethodManager imm = (InputMethodManager) getSystemService(RegisterActivity.this.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             PictureSelector.create(RegisterActivity.this)
                     .openGallery(PictureMimeType.ofImage())   //图片类型：全部/视频/图片
@@ -647,7 +645,7 @@ public class RegisterActivity extends AppCompatActivity {
         isClick = false;
         if(uploadStep == 0){
             //获取id
-            getUserId_2();
+            registerUserId();
         }else if(uploadStep == 1){
             //上传
             upload();
@@ -657,7 +655,7 @@ public class RegisterActivity extends AppCompatActivity {
         }
     }
 
-    private void getUserId_2(){
+    private void registerUserId(){
         OkHttpUtils.post().url(UrlUtil.Url + "api/login/Register").addParams("mobile",etRegisterPhone.getText().toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -714,7 +712,7 @@ public class RegisterActivity extends AppCompatActivity {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             Log.d("register", "key:" + entry.getKey() + "---------value:" + entry.getValue());
         }
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(UrlUtil.Url + "api/login/AuthSubmit");
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(UrlUtil.Url + "api/login/AuthSubmit");
         postFormBuilder.params(params);
         postFormBuilder.build().execute(new StringCallback() {
             @Override

@@ -91,7 +91,7 @@ public class RichTextActivity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url(UrlUtil.Url + "api/login/Set")
-                .addParams("field", getTypeToInt(type))
+                .addParams("field", getTypeField(type))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -102,8 +102,8 @@ public class RichTextActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         Log.d("onResponse: ", response);
                         try {
-                            JSONObject js = new JSONObject(response).getJSONObject("content");
-                            getRichText(js.getString(getTypeToInt(type)));
+                            JSONObject content = new JSONObject(response).getJSONObject("content");
+                            getRichText(content.getString(getTypeField(type)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -207,7 +207,7 @@ public class RichTextActivity extends AppCompatActivity {
         Resources resources = super.getResources();
         Configuration configuration = resources.getConfiguration();
         if (configuration.fontScale != 1) {
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = 1;
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
         return resources;
@@ -216,7 +216,7 @@ public class RichTextActivity extends AppCompatActivity {
     /**
      * Maps a type to the server field name. Type 0 or any unknown type gives "".
      */
-    private String getTypeToInt(int type) {
+    private String getTypeField(int type) {
         String text = "";
         switch (type) {
             case 1:

@@ -88,7 +88,7 @@ public class ImgAdapter extends RecyclerView.Adapter<ImgAdapter.MyHolder> {
         MyHolder(final View itemView) {
             super(itemView);
             iv_del = itemView.findViewById(R.id.iv_del);
-            iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
+            iv_img = itemView.findViewById(R.id.iv_img);
         }
     }
 }
