@@ -39,7 +39,7 @@ public class AuthenticateFragment extends Fragment {
     /**
      * Server result codes: 200 means success, and -10001 triggers the broadcast below.
      */
-    private static final int SUCCE_CODE = 200;
+    private static final int SUCCESS_CODE = 200;
     private static final int TOKEN_CODE = -10001;
     /**
      * Pages start at 1. Page 1 replaces the list, and later pages append to it.
@@ -130,7 +130,7 @@ public class AuthenticateFragment extends Fragment {
                             intent.putExtra("key", response);
                             intent.setAction("通知");
                             getActivity().sendBroadcast(intent);
-                        } else if (appraisalListBean.getCode() == SUCCE_CODE) {
+                        } else if (appraisalListBean.getCode() == SUCCESS_CODE) {
                             if (page == 1) {
                                 swipe.setRefreshing(false);
                                 setItemType(appraisalListBean);

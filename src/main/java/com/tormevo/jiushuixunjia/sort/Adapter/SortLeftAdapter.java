@@ -49,11 +49,11 @@ public class SortLeftAdapter extends RecyclerView.Adapter<SortLeftAdapter.MyHold
 
     @Override
     public void onBindViewHolder(MyHolder holder, final int position) {
-        SortLeft itme = mData.get(position);
-        holder.tv_sort_text.setText(itme.getBrand());
+        SortLeft item = mData.get(position);
+        holder.tv_sort_text.setText(item.getBrand());
         // Each branch resets every property the other one sets, because recycled holders keep the
         // previous row's look.
-        if(itme.isSeleter()) {
+        if(item.isSeleter()) {
             holder.v_sort_is.setVisibility(View.VISIBLE);
             holder.rl_sort_layout.setBackgroundColor(Color.parseColor("#ffffff"));
             holder.tv_sort_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

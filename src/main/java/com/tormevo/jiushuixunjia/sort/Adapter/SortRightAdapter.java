@@ -60,7 +60,7 @@ public class SortRightAdapter extends RecyclerView.Adapter<SortRightAdapter.MyHo
         SortRight sortRight = mData.get(i);
         holder.tv_sort_text.setText(sortRight.getSeries());
 
-        String sr = sortRight.getSeries();
+        String series = sortRight.getSeries();
 
         // mYear is rebuilt on every bind, with one entry per child of the series. It is a field,
         // so it always holds the most recently bound row's years.
@@ -106,16 +106,16 @@ public class SortRightAdapter extends RecyclerView.Adapter<SortRightAdapter.MyHo
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         holder.rv_layout.setLayoutManager(gridLayoutManager);
-        functionAdapter = new SortRightItemAdapter(mContext, functionList, timeList, sr, positions);
+        functionAdapter = new SortRightItemAdapter(mContext, functionList, timeList, series, positions);
         holder.rv_layout.setAdapter(functionAdapter);
 
         adapter.setClick(new TimeAdapter.onClick() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void click(int positions1) {
+            public void click(int clickedPosition) {
                 // An index beyond the strip keeps the current selection. It refills functionList
                 // for the year at positions and does not replace the grid adapter.
-                if (positions1 >= timeList.size()) {
+                if (clickedPosition >= timeList.size()) {
                     Toast.makeText(mContext, "该页面下暂无商品", Toast.LENGTH_SHORT).show();
                     functionList.clear();
                     for (int j = 0; j < sortRight.getChild().size(); j++) {
@@ -126,11 +126,11 @@ public class SortRightAdapter extends RecyclerView.Adapter<SortRightAdapter.MyHo
                     return;
                 }
                 // TimeAdapter clears the other selection flags after this callback returns.
-                timeList.get(positions1).setSelect(true);
+                timeList.get(clickedPosition).setSelect(true);
 
                 // The last tap in any row sets this field, and the out-of-range branch of every
                 // row reads it.
-                positions = positions1;
+                positions = clickedPosition;
 
                 functionList.clear();
                 for (int j = 0; j < sortRight.getChild().size(); j++) {
@@ -143,7 +143,7 @@ public class SortRightAdapter extends RecyclerView.Adapter<SortRightAdapter.MyHo
                 holder.rv_layout.setLayoutManager(gridLayoutManager);
                 // The grid gets timeList and the year index so it can turn an item's year id back
                 // into a label.
-                functionAdapter = new SortRightItemAdapter(mContext, functionList, timeList, sr, positions);
+                functionAdapter = new SortRightItemAdapter(mContext, functionList, timeList, series, positions);
                 holder.rv_layout.setAdapter(functionAdapter);
             }
         });

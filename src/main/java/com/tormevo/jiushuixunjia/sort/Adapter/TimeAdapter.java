@@ -41,8 +41,7 @@ class TimeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=LayoutInflater.from(context).inflate(R.layout.time_item,parent,false);
-        RecyclerView.ViewHolder viewHolder=new MyHolder(view);
-        return viewHolder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class OrdinaryFragment extends Fragment {
     //传进来的标签内容
     private HomeTag homeTag;
     private String tagIndexBrand = "贵州茅台";
-    private int sposition;
+    private int selectedPosition;
 
     public OrdinaryFragment() {}
     /**
@@ -83,7 +83,7 @@ public class OrdinaryFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Each time the fragment is shown again, the adapters are rebuilt and the data is parsed
-        // again. The left selection, sposition and tagIndexBrand go back to position 0.
+        // again. The left selection, selectedPosition and tagIndexBrand go back to position 0.
         if (!hidden){
             initView();
             initSort();
@@ -193,7 +193,7 @@ public class OrdinaryFragment extends Fragment {
         sortLeftAdapter.setOnItemClickListener(position -> {
             // Remembered so the picture click opens the content of the last clicked brand. Before
             // any click seleter(0) has set it to 0.
-            sposition = position;
+            selectedPosition = position;
             seleter(position);
             // The title for RichTextActivity: the selected brand's name (seleter sets it too).
             tagIndexBrand = sortLeftList.get(position).getBrand();
@@ -203,7 +203,7 @@ public class OrdinaryFragment extends Fragment {
             if (sortLeftList.isEmpty()) return;//该分类下没有品牌
             Intent intent = new Intent(getContext(),RichTextActivity.class);
             intent.putExtra("type",6);
-            intent.putExtra("html",sortLeftList.get(sposition).getContent());
+            intent.putExtra("html",sortLeftList.get(selectedPosition).getContent());
             intent.putExtra("title",tagIndexBrand);
             startActivity(intent);
         });
@@ -240,7 +240,7 @@ public class OrdinaryFragment extends Fragment {
         } else {
             sortLeftList.get(position).setSeleter(true);
         }
-        sposition = position;
+        selectedPosition = position;
         tagIndexBrand = sortLeftList.get(position).getBrand();
         sortLeftAdapter.notifyDataSetChanged();
         // Clears and refills the same list instance the right adapter holds, so that adapter shows
