@@ -196,8 +196,9 @@ abstract class PublishBase extends JobTest {
     /** The DAOs keep their first context in a static; each test starts with its own database. */
     @Before
     public void freshTables() throws Exception {
-        for (Class<?> dao : new Class<?>[]{NewShipMentDao.class, NewShopDao.class, ShipShopDao.class}) {
-            Field f = dao.getDeclaredField("myStoreDao");
+        Object[][] daos = {{NewShipMentDao.class, "newShipMentDao"}, {NewShopDao.class, "newShopDao"}, {ShipShopDao.class, "shipShopDao"}};
+        for (Object[] dao : daos) {
+            Field f = ((Class<?>) dao[0]).getDeclaredField((String) dao[1]);
             f.setAccessible(true);
             f.set(null, null);
         }

@@ -41,11 +41,11 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Called when the stored version is lower than DATABASE_VERSION: i is the old version and i1
-     * the new one. Every table is dropped and created again empty, so all locally kept rows are lost.
+     * Called when the stored version (oldVersion) is lower than DATABASE_VERSION (newVersion).
+     * Every table is dropped and created again empty, so all locally kept rows are lost.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "myattention");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "mystore");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "soldoutcommodity");

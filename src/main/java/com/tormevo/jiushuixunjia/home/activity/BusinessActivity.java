@@ -137,8 +137,7 @@ public class BusinessActivity extends AppCompatActivity {
             // user_id becomes the "id" inside the stored user's "content" object. If anything
             // fails (no user, wrong type, missing key), the exception is swallowed and user_id
             // keeps its initial value.
-            Object userObject = ShareUtil.getUser(this);
-            JSONObject json = (JSONObject) userObject;
+            JSONObject json = ShareUtil.getUser(this);
             JSONObject json_content = json.getJSONObject("content");
             user_id = json_content.getInt("id") + "";
         } catch (Exception e) {
@@ -191,38 +190,38 @@ public class BusinessActivity extends AppCompatActivity {
         // reads goods_home as a TodayBean, "sort" reads goods_sort, "attention" reads
         // goods_attention, and anything else reads goods_home as a NewSearchBean.
         if (activity.equals("home")) {
-            TodayBean.ContentBean contentBeanList = (TodayBean.ContentBean) intent.getSerializableExtra("goods_home");
+            TodayBean.ContentBean contentBean = (TodayBean.ContentBean) intent.getSerializableExtra("goods_home");
             // The bean must hold at least one picture; only the first is shown and stored.
-            business_pic = contentBeanList.getPic().get(0);
-            business_price = contentBeanList.getMax_price();
-            business_title = contentBeanList.getTitle();
-            business_type = contentBeanList.getStatus();
-            business_specId = String.valueOf(contentBeanList.getId());
-            business_goodID = String.valueOf(contentBeanList.getId());
+            business_pic = contentBean.getPic().get(0);
+            business_price = contentBean.getMax_price();
+            business_title = contentBean.getTitle();
+            business_type = contentBean.getStatus();
+            business_specId = String.valueOf(contentBean.getId());
+            business_goodID = String.valueOf(contentBean.getId());
             business_years = years;
             business_series = "";
 
             getMsg(activity);
 
         } else if (activity.equals("sort")) {
-            SortLeft.SortRight.SortRightYear.SortRightYearData contentBeanList = (SortLeft.SortRight.SortRightYear.SortRightYearData) intent.getSerializableExtra("goods_sort");
-            business_pic = contentBeanList.getPic();
-            business_price = String.valueOf(contentBeanList.getMax_price());
-            business_title = contentBeanList.getTitle();
+            SortLeft.SortRight.SortRightYear.SortRightYearData contentBean = (SortLeft.SortRight.SortRightYear.SortRightYearData) intent.getSerializableExtra("goods_sort");
+            business_pic = contentBean.getPic();
+            business_price = String.valueOf(contentBean.getMax_price());
+            business_title = contentBean.getTitle();
 
             // Type comes from the parity of the id: even gives 0, odd gives 1. For example "14"
             // gives 0 and "7" gives 1. A non-numeric id throws NumberFormatException.
-            if (Integer.parseInt(contentBeanList.getId()) % 2 == 0) {
+            if (Integer.parseInt(contentBean.getId()) % 2 == 0) {
                 business_type = 0;
             } else {
                 business_type = 1;
             }
 
-            business_specId = contentBeanList.getId();
-            business_spec = contentBeanList.getSpec();
+            business_specId = contentBean.getId();
+            business_spec = contentBean.getSpec();
             business_create_time_text = "";
             business_years = intent.getStringExtra("year");
-            business_yearsID = contentBeanList.getYears();
+            business_yearsID = contentBean.getYears();
             business_series = intent.getStringExtra("series");
             // Only the "sort" branch sets this. The list requests then wait until GoodsSpec has
             // turned business_spec into a spec id.
@@ -260,13 +259,13 @@ public class BusinessActivity extends AppCompatActivity {
             getMsg(activity);
 
         } else {
-            NewSearchBean.ContentBean contentBeanList = (NewSearchBean.ContentBean) intent.getSerializableExtra("goods_home");
-            business_pic = contentBeanList.getPic().get(0);
-            business_price = contentBeanList.getMax_price();
-            business_title = contentBeanList.getTitle();
+            NewSearchBean.ContentBean contentBean = (NewSearchBean.ContentBean) intent.getSerializableExtra("goods_home");
+            business_pic = contentBean.getPic().get(0);
+            business_price = contentBean.getMax_price();
+            business_title = contentBean.getTitle();
 
-            business_specId = String.valueOf(contentBeanList.getId());
-            business_goodID = String.valueOf(contentBeanList.getId());
+            business_specId = String.valueOf(contentBean.getId());
+            business_goodID = String.valueOf(contentBean.getId());
             business_years = years;
             business_series = "";
 
@@ -295,9 +294,9 @@ public class BusinessActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(String o, int i) {
+                public void onResponse(String response, int i) {
                     try {
-                        JSONObject json = new JSONObject(o.toString());
+                        JSONObject json = new JSONObject(response);
                         // Code -10001 stops all processing. Instead the raw response is broadcast
                         // under "key" with action "通知".
                         if(json.optInt("code")==-10001){
@@ -360,9 +359,9 @@ public class BusinessActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String o, int i) {
+            public void onResponse(String response, int i) {
                 try {
-                    JSONObject json = new JSONObject(o.toString());
+                    JSONObject json = new JSONObject(response);
                     if(json.optInt("code")==-10001){
                         Intent intent = new Intent();
                         intent.putExtra("key",json.toString());
@@ -435,9 +434,9 @@ public class BusinessActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String o, int i) {
+            public void onResponse(String response, int i) {
                 try {
-                    JSONObject json = new JSONObject(o.toString());
+                    JSONObject json = new JSONObject(response);
                     if(json.optInt("code")==-10001){
                         Intent intent = new Intent();
                         intent.putExtra("key",json.toString());
@@ -501,9 +500,9 @@ public class BusinessActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String o, int i) {
+            public void onResponse(String response, int i) {
                 try {
-                    JSONObject json = new JSONObject(o.toString());
+                    JSONObject json = new JSONObject(response);
                     if(json.optInt("code")==-10001){
                         Intent intent = new Intent();
                         intent.putExtra("key",json.toString());
@@ -570,9 +569,9 @@ public class BusinessActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String o, int i) {
+            public void onResponse(String response, int i) {
                 try {
-                    JSONObject json = new JSONObject(o.toString());
+                    JSONObject json = new JSONObject(response);
                     if(json.optInt("code")==-10001){
                         Intent intent = new Intent();
                         intent.putExtra("key",json.toString());
@@ -631,9 +630,9 @@ public class BusinessActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String o, int i) {
+            public void onResponse(String response, int i) {
                 try {
-                    JSONObject json = new JSONObject(o.toString());
+                    JSONObject json = new JSONObject(response);
                     Log.e("下架", "onResponse: 成功" + json.optString("msg"));
                     if (qufen.equals("求购")) {
                         for (int k = commodityBeanList2.size() - 1; k >= 0; k--) {
@@ -838,7 +837,7 @@ public class BusinessActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String o, int i) {
+            public void onResponse(String response, int i) {
             }
         });
     }

@@ -83,7 +83,7 @@ public class ChooseCityActivity extends AppCompatActivity {
     private void initClick() {
         // uid is read once, when the screen opens, from the same token map that is sent as
         // headers.
-        String uid = (String) ShareUtil.getToken(ChooseCityActivity.this).get("uid");
+        String uid = ShareUtil.getToken(ChooseCityActivity.this).get("uid");
         back.setOnClickListener(v -> finish());
         adapter.setOnClick((data, id) -> {
             // Kept in a field so the response callback below can put the tapped name into the
@@ -110,9 +110,9 @@ public class ChooseCityActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        cityName = (TextView) findViewById(R.id.city_name);
-        cityRecycler = (RecyclerView) findViewById(R.id.city_recycler);
+        back = findViewById(R.id.back);
+        cityName = findViewById(R.id.city_name);
+        cityRecycler = findViewById(R.id.city_recycler);
         cityName.setText(city);
         adapter = new CityAdapter(cityList,this);
         manager = new LinearLayoutManager(this);

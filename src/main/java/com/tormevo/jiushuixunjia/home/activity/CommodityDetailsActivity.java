@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -95,7 +94,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
     private String goods_title;
     private int goods_type;
     private double goods_price;
-    private int goods_stoke;
+    private int goods_stock;
     private String goods_spec;
     private String goods_special;
     private String goods_company;
@@ -108,8 +107,6 @@ public class CommodityDetailsActivity extends AppCompatActivity {
     private View inflate_check_map;
     private PopupWindow popup_check_address_mobile;
     private View inflate_check_address_mobile;
-    private String splace;
-    private String smobile;
     /**
      * 高德地图
      */
@@ -139,8 +136,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
         //设置状态栏透明
         TitleUtil.makeStatusBarTransparent(this);
         //全屏布局，状态栏深色图标
-        Window w = getWindow();
-        w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         App.addDestoryActivity(this, "CommodityDetailsActivity");
         setContentView(R.layout.activity_commodity_details);
         ButterKnife.bind(this);
@@ -196,7 +192,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
         popup_check_address_mobile.setFocusable(true);
         popup_check_address_mobile.setOutsideTouchable(true);
         //弹框中的积分显示
-        tvJiFen = (TextView) inflate_check_address_mobile.findViewById(R.id.tvJiFen);
+        tvJiFen = inflate_check_address_mobile.findViewById(R.id.tvJiFen);
 
 
         //定义下架布局
@@ -232,13 +228,13 @@ public class CommodityDetailsActivity extends AppCompatActivity {
             finish();
         }
         getGoodsDetails();
-        isInstallByread();
+        checkMapApps();
     }
 
     /**
      * 判断地图
      */
-    private void isInstallByread() {
+    private void checkMapApps() {
         // An app counts as installed when the package manager knows its package (listed under
         // <queries> in the manifest). These flags decide which map options the address popup shows.
         bdMap = isInstalled("com.baidu.BaiduMap");//百度地图
@@ -308,7 +304,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
                         goods_title = content.optString("name");
                         goods_type = content.optInt("type");
                         goods_price = content.optDouble("actual_price");
-                        goods_stoke = content.optInt("stock");
+                        goods_stock = content.optInt("stock");
                         goods_spec = content.optString("spec");
                         goods_special = content.optString("special");
                         String create_time = content.optString("create_time");
@@ -322,7 +318,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
                         Log.e("\u9955\u9b04", "onResponse: " + goods_image);
                         tv_title.setText(goods_title);
                         tv_price.setText(goods_price + "");
-                        tv_count.setText("库存:" + goods_stoke);
+                        tv_count.setText("库存:" + goods_stock);
                         tv_spec.setText(goods_spec);
                         // Android's optString turns a JSON null into the text "null". That text,
                         // an empty value and "0" all hide both the special label and its value.
@@ -333,8 +329,8 @@ public class CommodityDetailsActivity extends AppCompatActivity {
                             tv_special.setText(goods_special);
                         }
                         tv_company.setText(goods_company);
-                        splace = content.optJSONObject("auth").optString("location");
-                        smobile = content.optJSONObject("auth").optString("mobile");
+                        goods_place = content.optJSONObject("auth").optString("location");
+                        goods_mobile = content.optJSONObject("auth").optString("mobile");
                         // Missing coordinates become 0. They are later treated as Baidu
                         // coordinates.
                         px_lat = content.optJSONObject("auth").optDouble("px_lat", 0);
@@ -343,8 +339,8 @@ public class CommodityDetailsActivity extends AppCompatActivity {
                         //order_status	0未购买1已购买
                         if (content.optInt("order_status") == 1 || Integer.parseInt(user_id) == goods_user_id) {//已购买
                             tv_to_reserve.setVisibility(View.GONE);
-                            tv_place.setText(splace);
-                            tv_mobile.setText(smobile);
+                            tv_place.setText(goods_place);
+                            tv_mobile.setText(goods_mobile);
                             isCheckAddress = true;
                         }
 
@@ -377,9 +373,9 @@ public class CommodityDetailsActivity extends AppCompatActivity {
                 attributes.alpha = 0.5f;
                 getWindow().setAttributes(attributes);
                 popup_check_map.showAtLocation(lin_commodity_derails, Gravity.BOTTOM, 0, 0);
-                TextView tvBDMap = (TextView) inflate_check_map.findViewById(R.id.tvBDMap);
-                TextView tvGDMap = (TextView) inflate_check_map.findViewById(R.id.tvGDMap);
-                View viewLine1 = (View) inflate_check_map.findViewById(R.id.viewLine1);
+                TextView tvBDMap = inflate_check_map.findViewById(R.id.tvBDMap);
+                TextView tvGDMap = inflate_check_map.findViewById(R.id.tvGDMap);
+                View viewLine1 = inflate_check_map.findViewById(R.id.viewLine1);
                 // Only installed apps are offered. The divider follows the AMap entry.
                 tvGDMap.setVisibility(gdMap ? View.VISIBLE : View.GONE);
                 viewLine1.setVisibility(gdMap ? View.VISIBLE : View.GONE);
@@ -415,7 +411,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
                     // name goes into dname as is.
                     LatLng gpsLatLng = convertBaiduToGPS(desLatLng);
                     intent2.setData(Uri.parse("androidamap://route?sourceApplication=2131755035&dlat=" + gpsLatLng.latitude + "" +
-                            "&dlon=" + gpsLatLng.longitude + "&dname=" + splace + "&dev=0&t=0"));
+                            "&dlon=" + gpsLatLng.longitude + "&dname=" + goods_place + "&dev=0&t=0"));
                     startActivity(intent2);
                 });
             }
@@ -460,7 +456,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
             popup_soldOut.dismiss();
         });
         inflate_soldout.findViewById(R.id.tv_affirm).setOnClickListener(v -> {
-            TextView edit_remark = (TextView) inflate_soldout.findViewById(R.id.edit_remark);
+            TextView edit_remark = inflate_soldout.findViewById(R.id.edit_remark);
             soldOut(edit_remark.getText().toString());
         });
         popup_soldOut.setOnDismissListener(() -> {
@@ -521,7 +517,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
             Integer count = TextUtils.isEmpty(countText) ? 0 : Integer.valueOf(countText);
             if (count == 0) {
                 ToastUtil.showShortToast(this, "数量不可为空或者0");
-            } else if (count > (goods_stoke)) {
+            } else if (count > (goods_stock)) {
                 ToastUtil.showShortToast(this, "已选择数量大于库存，请减少数量");
             } else {
                 attributes.alpha = 1.0f;
@@ -679,18 +675,18 @@ public class CommodityDetailsActivity extends AppCompatActivity {
                     }
                     if (jsonObject.optInt("code") == 200) {
                         ToastUtil.showShortToast(CommodityDetailsActivity.this, "预订成功");
-                        // Only the label changes. goods_stoke keeps the loaded value, e.g. stock
+                        // Only the label changes. goods_stock keeps the loaded value, e.g. stock
                         // 10 and a reservation of 3 shows 7.
-                        int v = goods_stoke - Integer.parseInt(count_str);
-                        tv_count.setText("库存:  " + v);
+                        int remaining = goods_stock - Integer.parseInt(count_str);
+                        tv_count.setText("库存:  " + remaining);
                         // Reveals the contact details the same way as an order_status of 1, and
                         // also shows the address and phone icons.
                         tv_to_reserve.setVisibility(View.GONE);
                         iv_address.setVisibility(View.VISIBLE);
                         iv_mobile.setVisibility(View.VISIBLE);
 
-                        tv_place.setText(splace);
-                        tv_mobile.setText(smobile);
+                        tv_place.setText(goods_place);
+                        tv_mobile.setText(goods_mobile);
                         isCheckAddress = true;
                     } else {
                         Toast.makeText(CommodityDetailsActivity.this, jsonObject.optString("msg") + "", Toast.LENGTH_SHORT).show();
@@ -840,7 +836,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
                         return;
                     }
                     JSONObject content = jsonObject.optJSONObject("content");
-                    TextView tv_deduct_score = (TextView) inflate_check_address_mobile.findViewById(R.id.tv_deduct_score);
+                    TextView tv_deduct_score = inflate_check_address_mobile.findViewById(R.id.tv_deduct_score);
                     tv_deduct_score.setText("查看联系方式和出货地址需要消耗" + content.optString("find_score") + "个积分");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -857,7 +853,6 @@ public class CommodityDetailsActivity extends AppCompatActivity {
         CoordinateConverter converter = new CoordinateConverter(this);
         converter.from(CoordinateConverter.CoordType.BAIDU);
         converter.coord(latLng);
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 }

@@ -74,7 +74,7 @@ public class SearchActivity extends AppCompatActivity {
     private ArrayList<String> searchHistory = new ArrayList<>();
     private String user_id;
     private int page = 1;
-    private String titles;
+    private String searchedTitle;
 
 
     @Override
@@ -153,10 +153,10 @@ public class SearchActivity extends AppCompatActivity {
         // Paging is driven by tvLoadData rather than by the adapter's own load more.
         searchLaterListAdapter.getLoadMoreModule().setEnableLoadMore(false);
         tvLoadData.setOnClickListener(view -> {
-            // titles holds the last searched term, so this fetches the next page of the same
-            // search.
+            // searchedTitle holds the last searched term, so this fetches the next page of the
+            // same search.
             page++;
-            getData(titles);
+            getData(searchedTitle);
         });
         // Only the search action starts a search. Returning false lets the default editor handling
         // continue.
@@ -242,11 +242,11 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the current page field, so callers set page before calling. titles is set first so the
-     * load more button repeats this term.
+     * Uses the current page field, so callers set page before calling. searchedTitle is set first
+     * so the load more button repeats this term.
      */
     private void getData(String title) {
-        titles = title;
+        searchedTitle = title;
         PostFormBuilder builder = OkHttpUtils.post().url(UrlUtil.Url+"api/goods/SpecSearchList");
         builder.headers(ShareUtil.getToken(getApplicationContext()))
                 .addParams("page", "" + page)

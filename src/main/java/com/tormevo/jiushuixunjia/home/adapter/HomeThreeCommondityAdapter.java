@@ -25,8 +25,8 @@ import java.util.List;
 public class HomeThreeCommondityAdapter extends RecyclerView.Adapter {
     private List<TodayBean.ContentBean> list;
     private String price;
-    private HomeCommondity todayCommondity;
-    private HomeLookBusiness todayLookBusiness;
+    private HomeCommondity homeCommondity;
+    private HomeLookBusiness homeLookBusiness;
     private List<CommodityBean> commodityBeans;
 
     public HomeThreeCommondityAdapter(List<TodayBean.ContentBean> list, String price) {
@@ -59,10 +59,10 @@ public class HomeThreeCommondityAdapter extends RecyclerView.Adapter {
         // Both listeners look the entry up by the bound position when tapped, so the list must be
         // rebound after it changes. Both listeners must also be set before a tap.
         mHolder.itemView.setOnClickListener(v -> {
-            todayCommondity.onClick(list.get(position),position);
+            homeCommondity.onClick(list.get(position),position);
         });
         mHolder.tv_look_merchant.setOnClickListener(v -> {
-            todayLookBusiness.onClick(list.get(position),position);
+            homeLookBusiness.onClick(list.get(position),position);
         });
     }
 
@@ -82,15 +82,15 @@ public class HomeThreeCommondityAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setHomeCommondity(HomeCommondity todayCommondity){
-        this.todayCommondity = todayCommondity;
+    public void setHomeCommondity(HomeCommondity homeCommondity){
+        this.homeCommondity = homeCommondity;
     }
     public interface HomeCommondity{
         void onClick(TodayBean.ContentBean bean, int position);
     }
 
-    public void setHomeLookBusiness(HomeLookBusiness todayLookBusiness){
-        this.todayLookBusiness = todayLookBusiness;
+    public void setHomeLookBusiness(HomeLookBusiness homeLookBusiness){
+        this.homeLookBusiness = homeLookBusiness;
     }
     public interface HomeLookBusiness{
         void onClick(TodayBean.ContentBean bean, int position);

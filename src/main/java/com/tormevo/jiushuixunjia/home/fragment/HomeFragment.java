@@ -110,9 +110,9 @@ public class HomeFragment extends Fragment {
                 adCode = location.getCityCode();
                 Log.e("城市编码", ":" +location.getCityCode());
                 SharedPreferences city = getActivity().getSharedPreferences("city", Context.MODE_PRIVATE);
-                String city1 = city.getString("city", "aa");
-                if (!city1.equals("aa")) {
-                    tvLocationText.setText(city1);
+                String savedCity = city.getString("city", "aa");
+                if (!savedCity.equals("aa")) {
+                    tvLocationText.setText(savedCity);
                 } else {
                     tvLocationText.setText(location.getCity());
                 }
@@ -249,8 +249,8 @@ public class HomeFragment extends Fragment {
                     if (jsonObject.optInt("code") == 200) {
                         JSONObject version = jsonObject.optJSONObject("content");
                         if (i == 0) {
-                            int optInt = version.optInt("Android_version", 10);
-                            if (20 < optInt) {
+                            int versionCode = version.optInt("Android_version", 10);
+                            if (20 < versionCode) {
                                 getVersion("Android_url", 1);
                             }
                         } else {
@@ -378,8 +378,6 @@ public class HomeFragment extends Fragment {
                                 intent.setAction("通知");
                                 getActivity().sendBroadcast(intent);
                                 return;
-                            } else {
-                                int code = jsonObject.optInt("code");
                             }
 
                         } catch (JSONException e) {

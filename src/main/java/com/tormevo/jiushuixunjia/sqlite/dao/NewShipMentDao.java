@@ -18,7 +18,7 @@ import java.util.List;
 public class NewShipMentDao {
 
     private DBHelper dbHelper; //dbhelper继承自SQLiteOpenHelper
-    private static NewShipMentDao myStoreDao = null;
+    private static NewShipMentDao newShipMentDao = null;
 
     private NewShipMentDao(Context context) {
         super();
@@ -29,10 +29,10 @@ public class NewShipMentDao {
      * Creates one shared instance on first use and keeps the context from that first call.
      */
     public static NewShipMentDao getInstance(Context context) {
-        if (myStoreDao == null) {
-            myStoreDao = new NewShipMentDao(context);
+        if (newShipMentDao == null) {
+            newShipMentDao = new NewShipMentDao(context);
         }
-        return myStoreDao;
+        return newShipMentDao;
     }
 
     //插入数据

@@ -16,7 +16,7 @@ import java.util.List;
  * closes it again before returning.
  */
 public class NewShopDao {
-    private static NewShopDao myStoreDao;
+    private static NewShopDao newShopDao;
     private DBHelper dbHelper;
 
     private NewShopDao(Context context) {
@@ -29,11 +29,11 @@ public class NewShopDao {
     public static NewShopDao getInstance(Context context) {
         // Created lazily on the first call. The helper keeps the context passed then, and contexts
         // passed later are ignored.
-        if (myStoreDao == null) {
-            myStoreDao = new NewShopDao(context);
+        if (newShopDao == null) {
+            newShopDao = new NewShopDao(context);
         }
 
-        return myStoreDao;
+        return newShopDao;
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.List;
  * handle.
  */
 public class SearchListDao {
-    private static SearchListDao SearchListDao;
+    private static SearchListDao searchListDao;
     private DBHelper dbHelper;
 
     private SearchListDao(Context context) {
@@ -28,11 +28,11 @@ public class SearchListDao {
      */
     public static SearchListDao getInstance(Context context) {
         // Created lazily, and only the first context passed is kept.
-        if (SearchListDao == null) {
-            SearchListDao = new SearchListDao(context);
+        if (searchListDao == null) {
+            searchListDao = new SearchListDao(context);
         }
 
-        return SearchListDao;
+        return searchListDao;
     }
 
     /**

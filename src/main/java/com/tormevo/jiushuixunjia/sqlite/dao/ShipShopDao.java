@@ -15,7 +15,7 @@ import java.util.List;
  * Cart storage in the "shopcommodity" table. Each method opens and closes its own database handle.
  */
 public class ShipShopDao {
-    private static ShipShopDao myStoreDao;
+    private static ShipShopDao shipShopDao;
     private DBHelper dbHelper;
 
     private ShipShopDao(Context context) {
@@ -28,11 +28,11 @@ public class ShipShopDao {
     public static ShipShopDao getInstance(Context context) {
         // Created lazily. The context from the first call is the one kept, and later ones are
         // ignored.
-        if (myStoreDao == null) {
-            myStoreDao = new ShipShopDao(context);
+        if (shipShopDao == null) {
+            shipShopDao = new ShipShopDao(context);
         }
 
-        return myStoreDao;
+        return shipShopDao;
     }
 
     /**
