@@ -113,9 +113,9 @@ public class MeToShipmentActivity extends AppCompatActivity {
      */
     private int score = 0;
     private String user_id = "";
-    private TextView tv_price;
+    private TextView tv_deduct_score;
     private TextView tvJiFen;
-    private double bDouble;
+    private double floorPrice;
     private String select_price;
     private boolean isHasInfo;
 
@@ -316,11 +316,11 @@ public class MeToShipmentActivity extends AppCompatActivity {
         tv_count.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
         attributes = getWindow().getAttributes();
 
-        // Score-confirmation popup: tv_price holds the deduction text from getIntegral, and
-        // tvJiFen holds the current score.
+        // Score-confirmation popup: tv_deduct_score holds the deduction text from getIntegral,
+        // and tvJiFen holds the current score.
         inflate = LayoutInflater.from(this).inflate(R.layout.popup_check_address_mobile, null, false);
         popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tv_price = inflate.findViewById(R.id.tv_deduct_score);
+        tv_deduct_score = inflate.findViewById(R.id.tv_deduct_score);
         tvJiFen = inflate.findViewById(R.id.tvJiFen);
         // A background drawable is set so that outside touches are delivered and dismiss the
         // popup.
@@ -356,8 +356,8 @@ public class MeToShipmentActivity extends AppCompatActivity {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONObject content = object.optJSONObject("content");
-                            String aDouble = content.optString("out_score");
-                            tv_price.setText("发布出货/求购需要消耗" + aDouble + "以下积分，确认发布吗？");
+                            String outScore = content.optString("out_score");
+                            tv_deduct_score.setText("发布出货/求购需要消耗" + outScore + "以下积分，确认发布吗？");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -519,14 +519,14 @@ public class MeToShipmentActivity extends AppCompatActivity {
                 // The floor is the caller's business_price until a product is picked here, then the
                 // minimum price returned by the selection screen. With a floor of 100, an input of
                 // 95 is rejected and 100 passes.
-                double aDouble = Double.parseDouble(inputPrice);
+                double offeredPrice = Double.parseDouble(inputPrice);
                 if (price != null && !TextUtils.isEmpty(price)) {
-                    bDouble = Double.parseDouble(price);
+                    floorPrice = Double.parseDouble(price);
                 } else {
-                    bDouble = Double.parseDouble(goods_zuidi_price);
+                    floorPrice = Double.parseDouble(goods_zuidi_price);
                 }
 
-                if (aDouble < bDouble) {
+                if (offeredPrice < floorPrice) {
                     ToastUtil.showShortToast(MeToShipmentActivity.this, "报价不能低于市场最低价");
                     return;
                 }
@@ -644,7 +644,7 @@ public class MeToShipmentActivity extends AppCompatActivity {
      */
     private void chooseExist() {
         //判断该商品是否已经上架
-        String uid = (String) ShareUtil.getToken(getApplicationContext()).get("uid");
+        String uid = ShareUtil.getToken(getApplicationContext()).get("uid");
         OkHttpUtils.post().url(UrlUtil.Url + "api/goods/GoodsSeekStatus").headers(ShareUtil.getToken(this)).
                 addParams("user_id", uid).
                 addParams("spec", goods_spec_id + "").
@@ -694,7 +694,7 @@ public class MeToShipmentActivity extends AppCompatActivity {
         // The price is read again at send time, so it reflects the field now rather than the value
         // that was checked.
         select_price = edit_select_price.getText().toString();
-        String uid = (String) ShareUtil.getToken(getApplicationContext()).get("uid");
+        String uid = ShareUtil.getToken(getApplicationContext()).get("uid");
 
         if (goods_special_id == 0) {
             goods_special_id = 7;

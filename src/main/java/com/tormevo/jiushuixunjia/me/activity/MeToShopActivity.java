@@ -86,7 +86,7 @@ public class MeToShopActivity extends AppCompatActivity {
     private String goods_brand;
     private String checkCompany;
     private String goods_zuidi_price;
-    private double bDouble;
+    private double floorPrice;
     private String price;
     //个人中心是否填写用户信息
     private boolean isHasInfo;
@@ -96,7 +96,7 @@ public class MeToShopActivity extends AppCompatActivity {
     private List<SelectBean> specSelect = new ArrayList<>();
     private PopupWindow popupWindow;
     private View inflate;
-    private TextView tv_price;
+    private TextView tv_deduct_score;
     private WindowManager.LayoutParams attributes;
     private int score = 0;
     private String user_id = "";
@@ -250,10 +250,10 @@ public class MeToShopActivity extends AppCompatActivity {
         // 0.6, and every dismiss path sets alpha back to 1.
         attributes = getWindow().getAttributes();
         inflate = LayoutInflater.from(this).inflate(R.layout.popup_check_address_mobile, null, false);
-        // The deduction confirmation popup. tv_price holds the cost message and tvJiFen holds the
-        // current score.
+        // The deduction confirmation popup. tv_deduct_score holds the cost message and tvJiFen
+        // holds the current score.
         popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tv_price = inflate.findViewById(R.id.tv_deduct_score);
+        tv_deduct_score = inflate.findViewById(R.id.tv_deduct_score);
         tvJiFen = inflate.findViewById(R.id.tvJiFen);
 
         // A non-null background lets outside touches and the back key dismiss the popup.
@@ -400,11 +400,11 @@ public class MeToShopActivity extends AppCompatActivity {
                 // the price returned by the picker. For example, with a minimum of 180, an input
                 // of 150 is rejected and 180 passes, since equal prices are allowed.
                 if (price == null || TextUtils.isEmpty(price)) {
-                    bDouble = Double.parseDouble(goods_zuidi_price);
+                    floorPrice = Double.parseDouble(goods_zuidi_price);
                 } else {
-                    bDouble = Double.parseDouble(price);
+                    floorPrice = Double.parseDouble(price);
                 }
-                if (jiuMaxPrice < bDouble) {
+                if (jiuMaxPrice < floorPrice) {
                     ToastUtil.showShortToast(MeToShopActivity.this, "报价不能低于市场最低价");
 
                 } else {
@@ -636,7 +636,7 @@ public class MeToShopActivity extends AppCompatActivity {
                             JSONObject jsonObject1 = jsonObject.optJSONObject("content");
                             String out_score = jsonObject1.optString("buy_score");
 
-                            tv_price.setText("发布出货/求购需要消耗" + out_score + "以下积分，确认发布吗？");
+                            tv_deduct_score.setText("发布出货/求购需要消耗" + out_score + "以下积分，确认发布吗？");
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -65,7 +65,7 @@ public class NewMeToShipmentActivity extends AppCompatActivity {
     private int score = 0;
     private Double outScore = 0.0;
     private String user_id = "";
-    private TextView tv_price;
+    private TextView tvJiFen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,7 +199,7 @@ public class NewMeToShipmentActivity extends AppCompatActivity {
         attributes = getWindow().getAttributes();
         inflate = LayoutInflater.from(this).inflate(R.layout.popup_check_address_mobile, null, false);
         popupWindow = new PopupWindow(inflate, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        tv_price = inflate.findViewById(R.id.tvJiFen);
+        tvJiFen = inflate.findViewById(R.id.tvJiFen);
         // A transparent background, focus and outside touch together let a tap outside the popup
         // or the back key dismiss it.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -284,7 +284,7 @@ public class NewMeToShipmentActivity extends AppCompatActivity {
                             // The score gates the confirm button. It stays 0 until this response
                             // arrives, so an earlier tap shows the insufficient-points toast.
                             score = content.optInt("score");
-                            tv_price.setText(String.valueOf(score));
+                            tvJiFen.setText(String.valueOf(score));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

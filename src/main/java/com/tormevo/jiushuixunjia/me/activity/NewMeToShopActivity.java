@@ -81,7 +81,7 @@ public class NewMeToShopActivity extends AppCompatActivity {
     private NewShopDao newShopDao;
     private List<NewShipShopDaoBean> newShipShopDaoBeans = new ArrayList<>();
     private NewShipOrShopAdapter newShipOrShopAdapter;
-    private TextView tv_price;
+    private TextView tvJiFen;
     private int score = 0;
     /**
      * Points charged per item, from the "buy_score" setting. It stays 0.0 until getIntegral gets a
@@ -148,8 +148,8 @@ public class NewMeToShopActivity extends AppCompatActivity {
             TextView tv_deduct_score = inflate.findViewById(R.id.tv_deduct_score);
             // Cost is the per-item rate times the item count. For example, 2.5 × 3 = 7.5 shows as
             // "7.50", and 1234.5 shows as "1,234.50".
-            double  va = outScore * newShipShopDaoBeans.size();
-            tv_deduct_score.setText("本次发布求购需要消耗" + decimalFormat.format(va) + "个积分");
+            double cost = outScore * newShipShopDaoBeans.size();
+            tv_deduct_score.setText("本次发布求购需要消耗" + decimalFormat.format(cost) + "个积分");
 
             // Dims the screen behind the popup. The dismiss listener sets alpha back to 1.
             attributes.alpha = 0.6f;
@@ -241,7 +241,7 @@ public class NewMeToShopActivity extends AppCompatActivity {
         attributes = getWindow().getAttributes();
         inflate = LayoutInflater.from(this).inflate(R.layout.popup_check_address_mobile, null, false);
         popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tv_price = inflate.findViewById(R.id.tvJiFen);
+        tvJiFen = inflate.findViewById(R.id.tvJiFen);
         // A background plus outside-touchable lets a tap outside the popup dismiss it. Focusable
         // lets it take key and touch focus.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -325,7 +325,7 @@ public class NewMeToShopActivity extends AppCompatActivity {
                                 JSONObject content = object.optJSONObject("content");
                                 if (content == null) return;
                                 score = content.optInt("score");
-                                tv_price.setText(String.valueOf(score));
+                                tvJiFen.setText(String.valueOf(score));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -191,10 +191,10 @@ public class SelectCommodityActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // tt stays empty when no title matches. t is the id passed down the
-                        // cascade.
-                        String tt = "";
-                        String t = "0";
+                        // matchedTitle stays empty when no title matches. matchedId is the id passed
+                        // down the cascade.
+                        String matchedTitle = "";
+                        String matchedId = "0";
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
@@ -221,16 +221,16 @@ public class SelectCommodityActivity extends AppCompatActivity {
                             // String.equals(null) is false, and nothing is preselected.
                             for (int i = 0; i < typeList.size(); i++) {
                                 if (typeList.get(i).getTitle().equals(type1)) {
-                                    tt = typeList.get(i).getTitle();
-                                    t = typeList.get(i).getId();
+                                    matchedTitle = typeList.get(i).getTitle();
+                                    matchedId = typeList.get(i).getId();
 
-                                    tv_select_commodity_type.setText(tt);
+                                    tv_select_commodity_type.setText(matchedTitle);
                                 }
                             }
                             // The cascade only goes on when a default type was found. getBrandList
                             // clears brandList synchronously before its own reply comes back.
-                            if (!TextUtils.isEmpty(tt)) {
-                                getBrandList(t);
+                            if (!TextUtils.isEmpty(matchedTitle)) {
+                                getBrandList(matchedId);
                             }
                             commodityTypeAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
@@ -564,8 +564,8 @@ public class SelectCommodityActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            String tt = "";
-                            String t = "0";
+                            String matchedTitle = "";
+                            String matchedId = "0";
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
                             if (code == -10001) {
@@ -587,14 +587,14 @@ public class SelectCommodityActivity extends AppCompatActivity {
                             // wins.
                             for (int i = 0; i < brandList.size(); i++) {
                                 if (brandList.get(i).getTitle().equals(brand)) {
-                                    tt = brandList.get(i).getTitle();
-                                    t = brandList.get(i).getId();
-                                    tv_select_commodity_brand.setText(tt);
+                                    matchedTitle = brandList.get(i).getTitle();
+                                    matchedId = brandList.get(i).getId();
+                                    tv_select_commodity_brand.setText(matchedTitle);
                                     break;
                                 }
                             }
-                            if (!TextUtils.isEmpty(tt)) {
-                                getSeriesList(t);
+                            if (!TextUtils.isEmpty(matchedTitle)) {
+                                getSeriesList(matchedId);
                             }
 
                             commodityTypeAdapter2.notifyDataSetChanged();
@@ -631,8 +631,8 @@ public class SelectCommodityActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            String tt = "";
-                            String t = "0";
+                            String matchedTitle = "";
+                            String matchedId = "0";
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
                             if (code == -10001) {
@@ -655,15 +655,15 @@ public class SelectCommodityActivity extends AppCompatActivity {
                                 // Matches against series1 from getSmallPrice, and the first match
                                 // wins.
                                 if (seriesList.get(i).getTitle().equals(series1)) {
-                                    tt = seriesList.get(i).getTitle();
-                                    t = seriesList.get(i).getId();
+                                    matchedTitle = seriesList.get(i).getTitle();
+                                    matchedId = seriesList.get(i).getId();
 
-                                    tv_select_commodity_series.setText(tt);
+                                    tv_select_commodity_series.setText(matchedTitle);
                                     break;
                                 }
                             }
-                            if (!TextUtils.isEmpty(tt)) {
-                                getYearsList(t);
+                            if (!TextUtils.isEmpty(matchedTitle)) {
+                                getYearsList(matchedId);
                             }
 
                             commodityTypeAdapter3.notifyDataSetChanged();
@@ -696,8 +696,8 @@ public class SelectCommodityActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            String tt = "";
-                            String t = "0";
+                            String matchedTitle = "";
+                            String matchedId = "0";
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
                             if (code == -10001) {
@@ -719,14 +719,14 @@ public class SelectCommodityActivity extends AppCompatActivity {
                                 // Matches against the years field from getSmallPrice. There is no
                                 // break, so the last match wins.
                                 if (yearsList.get(i).getTitle().equals(years)) {
-                                    tt = yearsList.get(i).getTitle();
-                                    t = yearsList.get(i).getId();
+                                    matchedTitle = yearsList.get(i).getTitle();
+                                    matchedId = yearsList.get(i).getId();
 
-                                    tv_select_commodity_years.setText(tt);
+                                    tv_select_commodity_years.setText(matchedTitle);
                                 }
                             }
-                            if (!TextUtils.isEmpty(tt)) {
-                                getSpecList(t);
+                            if (!TextUtils.isEmpty(matchedTitle)) {
+                                getSpecList(matchedId);
                             }
 
                             commodityTypeAdapter4.notifyDataSetChanged();
@@ -782,10 +782,10 @@ public class SelectCommodityActivity extends AppCompatActivity {
 
                             for (int i = 0; i < specificationList.size(); i++) {
                                 if (specificationList.get(i).getTitle().equals(spec1)) {
-                                    String tt = specificationList.get(i).getId();
-                                    tt = specificationList.get(i).getTitle();
+                                    String matchedTitle = specificationList.get(i).getId();
+                                    matchedTitle = specificationList.get(i).getTitle();
 
-                                    tv_select_commodity_specification.setText(tt);
+                                    tv_select_commodity_specification.setText(matchedTitle);
                                 }
                             }
 
@@ -829,7 +829,7 @@ public class SelectCommodityActivity extends AppCompatActivity {
      */
     private void getSmallPrice() {
         // The map that supplies the request headers also supplies the user id.
-        String uid = (String) ShareUtil.getToken(getApplicationContext()).get("uid");
+        String uid = ShareUtil.getToken(getApplicationContext()).get("uid");
         OkHttpUtils
                 .post()
                 .url(UrlUtil.Url + "api/goods/GoodMsg")
