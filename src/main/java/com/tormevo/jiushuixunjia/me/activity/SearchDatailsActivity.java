@@ -43,7 +43,7 @@ public class SearchDatailsActivity extends AppCompatActivity {
 
     private SearchLaterListAdapter searchLaterListAdapter = new SearchLaterListAdapter(new ArrayList<>());
     private int page = 1;
-    private String titles;
+    private String searchedTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class SearchDatailsActivity extends AppCompatActivity {
         rv_search_later.setAdapter(searchLaterListAdapter);
         searchLaterListAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             page++;
-            getData(titles);
+            getData(searchedTitle);
         });
 
         searchLaterListAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -78,14 +78,14 @@ public class SearchDatailsActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(edit_search.getText().toString())) {
                     ToastUtil.showShortToast(this, "请输入搜索内容");
                 } else {
-                    String titles = edit_search.getText().toString().trim();
+                    String title = edit_search.getText().toString().trim();
                     page = 1;
-                    getData(titles);
-                    this.titles = titles;
+                    getData(title);
+                    searchedTitle = title;
 
                     View view = getCurrentFocus();
                     if (view != null) {
-                        InputMethodManager mInputMethodManager = (InputMethodManager) SearchDatailsActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                 }
@@ -94,13 +94,13 @@ public class SearchDatailsActivity extends AppCompatActivity {
         });
     }
 
-    private void getData(String titles) {
+    private void getData(String title) {
         OkHttpUtils
                 .post()
                 .url(UrlUtil.Url + "api/goods/SpecSearchList")
                 .headers(ShareUtil.getToken(getApplicationContext()))
                 .addParams("page", "" + page)
-                .addParams("title", titles)
+                .addParams("title", title)
                 .build()
                 .execute(new StringCallback() {
                     @Override
