@@ -53,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
-                case 0: //ok
+                case BaseResp.ErrCode.ERR_OK: //ok
                     Log.d(TAG, "onResp: resp.errCode = 0   成功");
                     try {
                         JSONObject jsonObject = new JSONObject();
@@ -67,7 +67,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         e.printStackTrace();
                     }
                     break;
-                case -1: //miss
+                case BaseResp.ErrCode.ERR_COMM: //miss
                     ToastUtil.showShortToast(this, "错误" + resp.errCode);
                     Log.d(TAG, "onResp: resp.errCode = -1  错误");
                     try {
@@ -82,7 +82,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         e.printStackTrace();
                     }
                     break;
-                case -2: //no Pay
+                case BaseResp.ErrCode.ERR_USER_CANCEL: //no Pay
                     Log.d(TAG, "onResp: resp.errCode = -2  用户取消");
                     ToastUtil.showShortToast(this, "取消支付");
                     try {

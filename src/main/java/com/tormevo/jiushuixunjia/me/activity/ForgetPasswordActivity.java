@@ -48,7 +48,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     //验证码倒计时
     int code_time = 60;
     boolean code_time_style = true;
-    private int Code = 0;
+    private int srCode = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +215,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 .headers( ShareUtil.getToken( getApplicationContext() ) )
                 .addParams( "mobile", etPhone.getText().toString() )
                 .addParams( "code", etCode.getText().toString() )
-                .addParams( "sr_code", "" + Code )
+                .addParams( "sr_code", "" + srCode )
                 .addParams( "password", etPass1.getText().toString() )
                 .build()
                 .execute( new StringCallback() {
@@ -277,7 +277,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                 sendBroadcast( intent );
                             } else if (jsonObject.optInt( "code" ) == 200) {
                                 starThread();
-                                Code = jsonObject.optInt( "content" );
+                                srCode = jsonObject.optInt( "content" );
                                 Toast.makeText( getApplicationContext(), "发送成功", Toast.LENGTH_SHORT ).show();
                             } else {
                                 Toast.makeText( getApplicationContext(), jsonObject.optString( "msg" ), Toast.LENGTH_SHORT ).show();

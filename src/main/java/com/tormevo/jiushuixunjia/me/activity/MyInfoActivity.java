@@ -206,26 +206,26 @@ public class MyInfoActivity extends AppCompatActivity {
             //弹出选择器
             OptionsPickerView pvOptions = new OptionsPickerBuilder(MyInfoActivity.this, (options1, options2, options3, v) -> {
                 //返回的分别是三个级别的选中位置
-                String tx = "";
-                String tx2 = "";
-                String tx3 = "";
+                String provinceName = "";
+                String cityName = "";
+                String areaName = "";
                 if (options1Items.size() > 0) {
-                    tx = options1Items.get(options1).getPickerViewText();
+                    provinceName = options1Items.get(options1).getPickerViewText();
                 }
                 if (options2Items.size() > 0
                         && options2Items.get(options1).size() > 0) {
-                    tx2 = options2Items.get(options1).get(options2);
+                    cityName = options2Items.get(options1).get(options2);
                 }
 
                 if (options2Items.size() > 0
                         && options3Items.get(options1).size() > 0
                         && options3Items.get(options1).get(options2).size() > 0) {
-                    tx3 = options3Items.get(options1).get(options2).get(options3);
+                    areaName = options3Items.get(options1).get(options2).get(options3);
                 }
-                String tx_s = tx + tx2 + tx3;
+                String placeName = provinceName + cityName + areaName;
                 //根据地区名称取出对应的code
-                cityAreaCode = getCityAreaCode(tx2, this);
-                edit_place.setText(tx_s);
+                cityAreaCode = getCityAreaCode(cityName, this);
+                edit_place.setText(placeName);
             })
                     .build();
             pvOptions.setPicker(options1Items, options2Items, options3Items); //三级联动

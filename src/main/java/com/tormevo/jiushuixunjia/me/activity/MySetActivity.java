@@ -22,7 +22,6 @@ import com.tormevo.jiushuixunjia.util.ShareUtil;
 import com.tormevo.jiushuixunjia.util.TitleUtil;
 import com.tormevo.jiushuixunjia.util.UrlUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -80,7 +79,7 @@ public class MySetActivity extends AppCompatActivity{
      * 获取数据
      */
     private void initData() {
-        ((PostFormBuilder) OkHttpUtils.post().url(UrlUtil.Url + "api/login/Set")).headers(ShareUtil.getToken(MySetActivity.this)).addParams("field", "about_agreement").build().execute(new StringCallback() {
+        OkHttpUtils.post().url(UrlUtil.Url + "api/login/Set").headers(ShareUtil.getToken(MySetActivity.this)).addParams("field", "about_agreement").build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -111,7 +110,7 @@ public class MySetActivity extends AppCompatActivity{
                 }
             }
         });
-        ((PostFormBuilder) OkHttpUtils.post().url(UrlUtil.Url + "api/login/Set")).headers(ShareUtil.getToken(MySetActivity.this)).addParams("field", "user_agreement").build().execute(new StringCallback() {
+        OkHttpUtils.post().url(UrlUtil.Url + "api/login/Set").headers(ShareUtil.getToken(MySetActivity.this)).addParams("field", "user_agreement").build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -137,7 +136,7 @@ public class MySetActivity extends AppCompatActivity{
                 }
             }
         });
-        ((PostFormBuilder) OkHttpUtils.post().url(UrlUtil.Url + "api/login/Set")).headers(ShareUtil.getToken(MySetActivity.this)).addParams("field", "privacy_agreement").build().execute(new StringCallback() {
+        OkHttpUtils.post().url(UrlUtil.Url + "api/login/Set").headers(ShareUtil.getToken(MySetActivity.this)).addParams("field", "privacy_agreement").build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

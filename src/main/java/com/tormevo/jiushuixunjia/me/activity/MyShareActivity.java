@@ -22,7 +22,6 @@ import com.tormevo.jiushuixunjia.util.ShareUtil;
 import com.tormevo.jiushuixunjia.util.TitleUtil;
 import com.tormevo.jiushuixunjia.util.UrlUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public class MyShareActivity extends AppCompatActivity{
             tv_invitation_code.setText( "我的邀请码：" + QRcode);
         } catch (Exception e){
         }
-        ((PostFormBuilder) OkHttpUtils.post().url(UrlUtil.Url + "api/center/UserShare")).headers(ShareUtil.getToken( getApplicationContext())).addParams( "user_id", user_id).build().execute( new StringCallback() {
+        OkHttpUtils.post().url(UrlUtil.Url + "api/center/UserShare").headers(ShareUtil.getToken( getApplicationContext())).addParams( "user_id", user_id).build().execute( new StringCallback() {
             @Override
             public void onError( Call call, Exception e, int id) {
             }

@@ -83,8 +83,8 @@ public class ShareActivity extends AppCompatActivity {
         // swallowed here.
         try {
             JSONObject jsonObject = ShareUtil.getUser(ShareActivity.this);
-            JSONObject asJsonObject = jsonObject.getJSONObject("content");
-            int user_id = asJsonObject.getInt("id");
+            JSONObject content = jsonObject.getJSONObject("content");
+            int user_id = content.getInt("id");
             this.user_id += user_id;
 
         } catch (Exception e) {
