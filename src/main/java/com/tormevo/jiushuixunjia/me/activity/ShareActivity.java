@@ -31,7 +31,6 @@ import com.tormevo.jiushuixunjia.util.UrlUtil;
 import com.tormevo.jiushuixunjia.wxapi.WeChatUtil;
 import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -98,12 +97,12 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        PostFormBuilder headers = OkHttpUtils
+        OkHttpUtils
                 .post()
                 .url(UrlUtil.Url + "api/center/UserInfo")
-                .headers(ShareUtil.getToken(getApplicationContext()));
-        PostFormBuilder add = headers.addParams("user_id", user_id);
-        add.build()
+                .headers(ShareUtil.getToken(getApplicationContext()))
+                .addParams("user_id", user_id)
+                .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
