@@ -29,7 +29,6 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
-import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +51,7 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
      */
     public List<SoldOutCommodityBean> soldOutDaoBeanList = new ArrayList<>();
     private int user_id;
-    private int user_id1;
+    private int ownerId;
     private SoldOutCommodityAdapter soldOutCommodityAdapter;
     private int soldOutCount = 0;
     private int page = 1;
@@ -77,8 +76,8 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        Intent xiugai = getIntent();
-        String uid = xiugai.getStringExtra("user_id");
+        Intent intent = getIntent();
+        String uid = intent.getStringExtra("user_id");
         // The "user_id" extra must be a decimal string. A missing or non-numeric value makes
         // parseInt throw here.
         user_id = Integer.parseInt(uid);
@@ -92,15 +91,14 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
     }
 
     public void getData(String page) {
-        PostFormBuilder headers = OkHttpUtils
+        OkHttpUtils
                 .post()
                 .url(UrlUtil.Url + "api/goods/GoodMsgList")
-                .headers(ShareUtil.getToken(getApplicationContext()));
-        PostFormBuilder addParams = headers.addParams("remark", "1");
-        PostFormBuilder previ = addParams.addParams("uid", user_id + "");
-        RequestCall build = previ.addParams("page", page)
-                .build();
-        build.execute(new StringCallback() {
+                .headers(ShareUtil.getToken(getApplicationContext()))
+                .addParams("remark", "1")
+                .addParams("uid", user_id + "")
+                .addParams("page", page)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -119,19 +117,19 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
                     }
                     JSONArray content = jsonObject.optJSONArray("content");
                     for (int i = 0; content != null && i < content.length(); i++) {
-                        JSONObject o = content.getJSONObject(i);
-                        user_id1 = o.optInt("user_id");
-                        Log.d("TAG", "price:" + o.optString("price"));
+                        JSONObject item = content.getJSONObject(i);
+                        ownerId = item.optInt("user_id");
+                        Log.d("TAG", "price:" + item.optString("price"));
                         // Only items owned by the user from the intent are kept, and each kept
                         // item starts its own tips request.
-                        if (user_id == user_id1) {
+                        if (user_id == ownerId) {
                             chakanSoldOut();
-                            if (o.optJSONArray("spec_pic") != null) {
+                            if (item.optJSONArray("spec_pic") != null) {
                                 // Only the first spec_pic entry is used as the image ("" for an
                                 // empty list). Without that list the bean gets null.
-                                soldOutDaoBeanList.add(new SoldOutCommodityBean(o.optInt("id"), o.optInt("way"), o.optJSONArray("spec_pic").optString(0), o.optString("title"), o.optString("actual_price"), o.optString("remark"), o.optInt("type")));
+                                soldOutDaoBeanList.add(new SoldOutCommodityBean(item.optInt("id"), item.optInt("way"), item.optJSONArray("spec_pic").optString(0), item.optString("title"), item.optString("actual_price"), item.optString("remark"), item.optInt("type")));
                             } else {
-                                soldOutDaoBeanList.add(new SoldOutCommodityBean(o.optInt("id"), o.optInt("way"), null, o.optString("title"), o.optString("actual_price"), o.optString("remark"), o.optInt("type")));
+                                soldOutDaoBeanList.add(new SoldOutCommodityBean(item.optInt("id"), item.optInt("way"), null, item.optString("title"), item.optString("actual_price"), item.optString("remark"), item.optInt("type")));
 
                             }
 
@@ -219,12 +217,11 @@ public class SoldOutCommodityActivity extends AppCompatActivity {
                         if (!delete) return;
                         // delete
                         PostFormBuilder post = OkHttpUtils.post();
-                        PostFormBuilder headers = post
+                        post
                                 .url(UrlUtil.Url + "api/goods/GoodDel")
-                                .headers(ShareUtil.getToken(getApplicationContext()));
-                        PostFormBuilder goods = headers
-                                .addParams("goods", sid + "");
-                        goods.build()
+                                .headers(ShareUtil.getToken(getApplicationContext()))
+                                .addParams("goods", sid + "")
+                                .build()
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {

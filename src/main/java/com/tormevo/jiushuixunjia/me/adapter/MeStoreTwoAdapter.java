@@ -35,8 +35,7 @@ public class MeStoreTwoAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MeStoreVH vh = new MeStoreVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_me_store,null,false));
-        return vh;
+        return new MeStoreVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_me_store,null,false));
     }
 
     @Override

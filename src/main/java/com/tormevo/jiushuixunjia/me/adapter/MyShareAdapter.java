@@ -27,8 +27,7 @@ public class MyShareAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MyShareVH vh = new MyShareVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_share, parent,false));
-        return vh;
+        return new MyShareVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_share, parent,false));
     }
 
     @Override
