@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -278,7 +279,7 @@ public class RegisterActivity extends AppCompatActivity {
         inflate_shi_li = LayoutInflater.from(this).inflate(R.layout.popup_register_shi_li, null, false);
 
         popup_shi_li = new PopupWindow(inflate_shi_li, WindowManager.LayoutParams.MATCH_PARENT, 1000);
-        popup_shi_li.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popup_shi_li.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup_shi_li.setFocusable(true);               //设置PopupWindow可获得焦点
         popup_shi_li.setOutsideTouchable(true);        //设置PopupWindow外部可触摸
 
