@@ -1,5 +1,6 @@
 package com.tormevo.jiushuixunjia.potCompanionCircle.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -51,7 +52,7 @@ public class CircleFragment extends Fragment {
         popup_upgrade = new PopupWindow(inflate_upgrade, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // A non-null background plus focusable and outside-touchable lets a tap outside or the
         // back key close the popup.
-        popup_upgrade.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popup_upgrade.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup_upgrade.setFocusable(true);
         popup_upgrade.setOutsideTouchable(true);
     }
