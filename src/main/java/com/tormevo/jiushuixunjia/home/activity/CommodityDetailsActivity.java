@@ -3,6 +3,7 @@ package com.tormevo.jiushuixunjia.home.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -180,7 +181,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
         popup_check_map = new PopupWindow(inflate_check_map, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Giving the popup a transparent, non-null background, together with focusable and
         // outside-touchable, lets an outside tap or the back key dismiss it.
-        popup_check_map.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popup_check_map.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup_check_map.setFocusable(true);
         popup_check_map.setOutsideTouchable(true);
 
@@ -188,7 +189,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
         inflate_check_address_mobile = LayoutInflater.from(this).inflate(R.layout.popup_check_address_mobile, null, false);
         //定义弹框
         popup_check_address_mobile = new PopupWindow(inflate_check_address_mobile, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popup_check_address_mobile.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popup_check_address_mobile.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup_check_address_mobile.setFocusable(true);
         popup_check_address_mobile.setOutsideTouchable(true);
         //弹框中的积分显示
@@ -199,7 +200,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
         inflate_soldout = LayoutInflater.from(this).inflate(R.layout.popup_soldout, null, false);
         //定义弹框
         popup_soldOut = new PopupWindow(inflate_soldout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popup_soldOut.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popup_soldOut.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup_soldOut.setFocusable(true);
         popup_soldOut.setOutsideTouchable(true);
 
@@ -207,7 +208,7 @@ public class CommodityDetailsActivity extends AppCompatActivity {
         inflate_to_reserve = LayoutInflater.from(this).inflate(R.layout.popup_to_reserve, null, false);
         //定义弹框
         popup_to_reserve = new PopupWindow(inflate_to_reserve, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popup_to_reserve.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popup_to_reserve.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup_to_reserve.setFocusable(true);
         popup_to_reserve.setOutsideTouchable(true);
         // This EditText belongs to the reserve popup layout, not to the activity's stock label

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -222,7 +223,7 @@ public class HomeFragment extends Fragment {
         attributes = getActivity().getWindow().getAttributes();
         inflate_is_soldout = LayoutInflater.from(getActivity()).inflate(R.layout.popup_is_soldout, null, false);
         popup_is_soldout = new PopupWindow(inflate_is_soldout, 960, 840);
-        popup_is_soldout.setBackgroundDrawable(new ColorDrawable(0));
+        popup_is_soldout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup_is_soldout.setFocusable(true);
         popup_is_soldout.setOutsideTouchable(true);
         if (ShareUtil.getSold(getActivity())) {
