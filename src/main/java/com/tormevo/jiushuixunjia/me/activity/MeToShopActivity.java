@@ -3,6 +3,7 @@ package com.tormevo.jiushuixunjia.me.activity;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -257,7 +258,7 @@ public class MeToShopActivity extends AppCompatActivity {
         tvJiFen = inflate.findViewById(R.id.tvJiFen);
 
         // A non-null background lets outside touches and the back key dismiss the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -266,7 +267,7 @@ public class MeToShopActivity extends AppCompatActivity {
         commodity_inflate = LayoutInflater.from(this).inflate(R.layout.popuo_commodity_tishi, null, false);
         commodity_popupWindow = new PopupWindow(commodity_inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        commodity_popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        commodity_popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         commodity_popupWindow.setFocusable(true);
         commodity_popupWindow.setOutsideTouchable(true);

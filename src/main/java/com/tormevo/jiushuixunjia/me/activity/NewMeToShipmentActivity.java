@@ -1,6 +1,7 @@
 package com.tormevo.jiushuixunjia.me.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -202,7 +203,7 @@ public class NewMeToShipmentActivity extends AppCompatActivity {
         tvJiFen = inflate.findViewById(R.id.tvJiFen);
         // A transparent background, focus and outside touch together let a tap outside the popup
         // or the back key dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //获取焦点
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
