@@ -3,6 +3,7 @@ package com.tormevo.jiushuixunjia.me.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -165,7 +166,7 @@ public class MyInfoActivity extends AppCompatActivity {
         attributes = getWindow().getAttributes();
         inflate_shi_li = LayoutInflater.from(this).inflate(R.layout.popup_register_shi_li, null, false);
         popup_shi_li = new PopupWindow(inflate_shi_li, ViewGroup.LayoutParams.MATCH_PARENT, 1000);
-        popup_shi_li.setBackgroundDrawable(new ColorDrawable(0));
+        popup_shi_li.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup_shi_li.setFocusable(true);
         popup_shi_li.setOutsideTouchable(true);
         rv_store_layout.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 3));//第一个参数上下文

@@ -3,6 +3,7 @@ package com.tormevo.jiushuixunjia.me.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -150,7 +151,7 @@ public class ShareActivity extends AppCompatActivity {
         popupWindow = new PopupWindow(inflate_transmit, WindowManager.LayoutParams.MATCH_PARENT, 840);
         // A transparent background (colour 0), together with focusable and outside-touchable, lets
         // a tap outside or the back key close the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
     }
