@@ -220,9 +220,9 @@ public class MeToShopActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
                             if (code == -10001) {
-                                Intent key = new Intent().putExtra("key", jsonObject.toString());
-                                key.setAction("通知");
-                                sendBroadcast(key);
+                                Intent intent = new Intent().putExtra("key", jsonObject.toString());
+                                intent.setAction("通知");
+                                sendBroadcast(intent);
                                 return;
                             } else {
                                 JSONObject content = jsonObject.optJSONObject("content");
@@ -545,9 +545,9 @@ public class MeToShopActivity extends AppCompatActivity {
                             // -10001 is broadcast under "通知" exactly as in the other requests, and
                             // nothing else happens.
                             if (code == -10001) {
-                                Intent key = new Intent().putExtra("key", jsonObject.toString());
-                                key.setAction("通知");
-                                sendBroadcast(key);
+                                Intent intent = new Intent().putExtra("key", jsonObject.toString());
+                                intent.setAction("通知");
+                                sendBroadcast(intent);
                                 return;
                             } else {
 
@@ -739,9 +739,9 @@ public class MeToShopActivity extends AppCompatActivity {
                                 JSONObject jsonObject = new JSONObject(response);
                                 int code = jsonObject.optInt("code");
                                 if (code == -10001) {
-                                    Intent key = new Intent().putExtra("key", jsonObject.toString());
-                                    key.setAction("通知");
-                                    sendBroadcast(key);
+                                    Intent intent = new Intent().putExtra("key", jsonObject.toString());
+                                    intent.setAction("通知");
+                                    sendBroadcast(intent);
                                     return;
                                 } else {
                                     // Any way-0 page returning 400 shows the notice popup and
@@ -812,9 +812,9 @@ public class MeToShopActivity extends AppCompatActivity {
                                 JSONObject jsonObject = new JSONObject(response);
                                 int code = jsonObject.optInt("code");
                                 if (code == -10001) {
-                                    Intent key = new Intent().putExtra("key", jsonObject.toString());
-                                    key.setAction("通知");
-                                    sendBroadcast(key);
+                                    Intent intent = new Intent().putExtra("key", jsonObject.toString());
+                                    intent.setAction("通知");
+                                    sendBroadcast(intent);
                                     return;
                                 } else {
                                     JSONArray content = jsonObject.optJSONArray("content");
@@ -875,9 +875,9 @@ public class MeToShopActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
                             if (code == -10001) {
-                                Intent key = new Intent().putExtra("key", jsonObject.toString());
-                                key.setAction("通知");
-                                sendBroadcast(key);
+                                Intent intent = new Intent().putExtra("key", jsonObject.toString());
+                                intent.setAction("通知");
+                                sendBroadcast(intent);
                                 return;
                             } else {
                                 if (code == 200) {
