@@ -59,10 +59,10 @@ public class MyAttentionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_attention);
         ButterKnife.bind(this);
         // initView must come first. initData calls notifyDataSetChanged on the adapter and
-        // initCLick sets its listeners.
+        // initClick sets its listeners.
         initView();
         initData();
-        initCLick();
+        initClick();
     }
 
     private void initView() {
@@ -98,14 +98,14 @@ public class MyAttentionActivity extends AppCompatActivity {
         myAttentionAdapter.notifyDataSetChanged();
     }
 
-    private void initCLick() {
+    private void initClick() {
         iv_back.setOnClickListener(v -> {
             finish();
         });
         myAttentionAdapter.setOnCancelAttentionClick(new MyAttentionAdapter.CancelAttentionClick() {
             @Override
-            public void onClick(int goods_id, int spec_id, String spec) {
-                // Only spec is sent. goods_id and spec_id are not used here.
+            public void onClick(int position, int attentionId, String spec) {
+                // Only spec is sent. position and attentionId are not used here.
                 toAttention(spec);
             }
         });
