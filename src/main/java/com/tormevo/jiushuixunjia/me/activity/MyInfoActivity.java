@@ -757,9 +757,6 @@ public class MyInfoActivity extends AppCompatActivity {
                         if (img_id == 4) storeUploads--;
                         try {
                             JSONObject json = new JSONObject(response);
-                            if (json.optInt("code") != 1) {
-                                ToastUtil.showShortToast(MyInfoActivity.this, json.optString("msg"));
-                            }
                             if (json.optInt("code") == 1) {
                                 switch (img_id) {
                                     case 1:
@@ -779,6 +776,8 @@ public class MyInfoActivity extends AppCompatActivity {
                                         staff_id = json.getInt("id");//员工照片
                                         break;
                                 }
+                            } else {
+                                ToastUtil.showShortToast(MyInfoActivity.this, json.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
